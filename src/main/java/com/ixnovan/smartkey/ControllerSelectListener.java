@@ -1,0 +1,21 @@
+package com.ixnovan.smartkey;
+
+import android.content.Intent;
+
+class ControllerSelectListener implements ElevatorActivity.OnControllerSelectedListener {
+	final ElevatorActivity activity;
+
+	ControllerSelectListener(ElevatorActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Opens the chosen controller. Its result comes back under request code 1.
+	 */
+	@Override
+	public void onControllerSelected(long id) {
+		Intent intent = new Intent(activity, ControllerActivity.class);
+		intent.putExtra("ControllerId", id);
+		activity.startActivityForResult(intent, 1);
+	}
+}

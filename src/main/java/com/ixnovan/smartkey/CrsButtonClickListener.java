@@ -1,0 +1,30 @@
+package com.ixnovan.smartkey;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+class CrsButtonClickListener implements View.OnClickListener
+{
+  final DeviceFragment.DeviceItem listener;
+  final DeviceFragment owner;
+
+  CrsButtonClickListener(DeviceFragment ownerAddressListener, DeviceFragment.DeviceItem deviceItem1) {
+    owner = ownerAddressListener;
+    listener = deviceItem1;
+  }
+
+  /**
+   * Opens an address dialog prefilled with the device's current Crs address. The confirm handler
+   * writes the chosen value back.
+   */
+  @Override
+  public void onClick(View view) {
+    AddressEditDialog dialog = AddressEditDialog.newInstance(listener.device.getCrsAddress());
+    dialog.setConfirmListener(new CrsAddressClickListener(this, dialog));
+    // The dialog is shown only when the owner's activity is an AppCompatActivity; otherwise the
+    // click does nothing.
+    if (owner.activity instanceof AppCompatActivity) {
+      dialog.show(((AppCompatActivity)owner.activity).getSupportFragmentManager(), "test");
+    }
+  }
+}

@@ -1,0 +1,196 @@
+package com.ixnovan.smartkey;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.ixnovan.smartkey.database.Controller;
+import com.ixnovan.smartkey.database.Elevator;
+import com.ixnovan.smartkey.database.SmartKeyDbHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for one elevator. The first row shows the elevator's own info and the rows after it show
+ * its controllers, under two headers. Swiping right asks before deleting a row.
+ */
+public class ElevatorActivity extends AppCompatActivity implements SwipeActionListener {
+    static final String TAG = ElevatorActivity.class.getSimpleName();
+
+    long elevatorId;
+    ElevatorAdapter elevatorPresenter;
+    HeaderRecyclerAdapter sectionAdapter;
+
+    SwipeDeleteCallback touchHelper = null;
+
+    @Override
+    public void onRightSwiped(int position) {
+        // Row 0 never gets a delete prompt, so only the rows after it can be deleted this way.
+        if (position == 0) return;
+
+        AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
+        adBuilder.b(R.string.confirm);
+        adBuilder.a(R.string.confirm_delete);
+        // The delete listener keeps the swiped position, so nothing is removed unless the confirm
+        // button runs it.
+        adBuilder.b(R.string.confirm, new DeleteElevatorListener(this, position));
+        adBuilder.a(R.string.cancel, null);
+        adBuilder.c();
+    }
+
+    /**
+     * Left swipes do nothing on this screen.
+     */
+    @Override
+    public void onLeftSwiped(int position) {
+    }
+
+    public interface ElevatorSelectListener {
+        void onElevatorSelected(long id);
+    }
+
+    /**
+     * Request 0 brings back a new controller as a parcel. Request 2 brings back the edited
+     * elevator as a string under "ElevatorValue".
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 0:
+                if (resultCode == RESULT_OK && data != null) {
+                    Controller controller = data.getParcelableExtra("ControllerValue");
+                    String dialogMsg = "";
+                    // A result of -1 keeps the controller out of the database and shows the
+                    // duplicate-number message with its number.
+                    int duplicate = elevatorPresenter.checkDuplicate(controller);
+                    if (duplicate == -1) {
+                        dialogMsg = String.format(getString(R.string.controller_msg_dup_number), controller.getNumber());
+                    } else {
+                        // The controller is tied to this screen's elevator before insert, so it is
+                        // stored under elevatorId.
+                        controller.setElevatorId(elevatorId);
+                        long id = SmartKeyDbHelper.getInstance(this).insertController(controller);
+                        // The list gets the row read back by its new id rather than the parcel it
+                        // arrived as.
+                        Controller savedController = SmartKeyDbHelper.getInstance(this).getController(id);
+                        int action = elevatorPresenter.addController(savedController);
+                        // Only a positive position is converted with toOuterPosition and announced
+                        // to the section adapter.
+                        if (action > 0) {
+                            sectionAdapter.notifyHeaderInserted(sectionAdapter.toOuterPosition(action));
+                        }
+                    }
+                    // Any non-zero result opens a dialog whose OK button hands the controller to
+                    // EditControllerListener.
+                    if (duplicate != 0){
+                        AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
+                        adBuilder.a(dialogMsg);
+                        adBuilder.b(R.string.alertdialog_ok, new EditControllerListener(this, controller));
+                        adBuilder.a(R.string.cancel, null);
+                        adBuilder.a().show();
+                    }
+                }
+                break;
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    if (data != null) {
+                        String elevatorJson = data.getStringExtra("ElevatorValue");
+                        Elevator elevator = new b.a.a.p().a(elevatorJson, Elevator.class);
+                        // The database is written first; the reload below then reads the stored
+                        // values back into the info row.
+                        SmartKeyDbHelper.getInstance(this).updateElevator(elevator);
+
+                        elevatorPresenter.reloadElevator(this);
+                        sectionAdapter.notifyHeaderChanged(sectionAdapter.toOuterPosition(0));
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recycler_button);
+
+        setTitle(R.string.elevator_options);
+
+        // Custom Actionbar
+        ActionBar actionBar = j();
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerItemDecoration(this, 1));
+
+        Intent intent = getIntent();
+        // A missing extra gives -1, which is passed on to ElevatorAdapter unchanged.
+        elevatorId = intent.getLongExtra("ElevatorId", -1);
+        elevatorPresenter = new ElevatorAdapter(this, elevatorId, new ControllerSelectListener(this));
+
+        // Headers
+        List<HeaderRecyclerAdapter.Header> headers = new ArrayList<>();
+        headers.add(new HeaderRecyclerAdapter.Header(0, getString(R.string.elevator_info)));
+        headers.add(new HeaderRecyclerAdapter.Header(1, getString(R.string.controller)));
+
+        HeaderRecyclerAdapter.Header[] headerArray = new HeaderRecyclerAdapter.Header[headers.size()];
+
+        sectionAdapter = new HeaderRecyclerAdapter(this, R.layout.item_section, R.id.section_text, elevatorPresenter);
+        sectionAdapter.setHeaders(headers.toArray(headerArray));
+        recyclerView.setAdapter(sectionAdapter);
+
+        // The callback is built with this activity, which receives swipes through
+        // SwipeActionListener.
+        touchHelper = new SwipeDeleteCallback(this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelper);
+        itemTouchHelper.a(recyclerView);
+
+        recyclerView.a(new ElevatorDecoration(this));
+
+        FloatingActionButton buttonAdd = (FloatingActionButton) findViewById(R.id.buttonAdd);
+        buttonAdd.setOnClickListener(new AddControllerListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.action_button_edit, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        } else if (id == R.id.action_edit) {
+            Intent intent = new Intent(this, ElevatorEditActivity.class);
+            // The current elevator goes out as a string under "ElevatorValue". Request code 2 must
+            // match the case in onActivityResult that saves it.
+            String elevatorJson = new b.a.a.p().a(elevatorPresenter.getElevator());
+            intent.putExtra("ElevatorValue", elevatorJson);
+            startActivityForResult(intent, 2);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixnovan.smartkey;
+
+import android.view.View;
+
+import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
+
+class ElevatorPickClickListener implements View.OnClickListener {
+    final OptionListAdapter owner;
+    final SimpleTextViewHolder holder;
+
+    ElevatorPickClickListener(OptionListAdapter owner, SimpleTextViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a listener, clicks are ignored.
+        if (owner.listener == null) return;
+
+        // The position is read at click time and used directly as an index, so item rows must
+        // start at position 0 with no header offset.
+        int position = holder.i();
+
+        owner.listener.onOptionSelected(owner.items.get(position));
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixnovan.smartkey;
+
+/**
+ * Forwards a chosen floor position only while both listenerRef and the object it holds are
+ * non-null.
+ */
+class FloorDataProvider implements FloorPanelFragment.ItemChosenCallback {
+    final FloorPanelFragment owner;
+
+    FloorDataProvider(FloorPanelFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemChosen(int pos) {
+        if (owner.listenerRef != null && owner.listenerRef.get() != null) {
+            owner.listenerRef.get().onFloorSelected(pos);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixnovan.smartkey;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
+
+class FloorItemClickListener implements View.OnClickListener {
+    final ElevatorAdapter owner;
+    final RecyclerView.v holder;
+    FloorItemClickListener(ElevatorAdapter owner, RecyclerView.v holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+    @Override
+    public void onClick(View view) {
+        // Clicks do nothing without a listener. The holder must be a SimpleTextViewHolder, or the
+        // cast fails.
+        if (owner.listener != null) {
+            SimpleTextViewHolder sh = (SimpleTextViewHolder) holder;
+            owner.listener.onItemClick(sh.selectedId);
+        }
+    }
+}

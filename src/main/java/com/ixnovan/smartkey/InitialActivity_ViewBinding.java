@@ -1,0 +1,18 @@
+package com.ixnovan.smartkey;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+public class InitialActivity_ViewBinding implements Unbinder {
+    private InitialActivity target;
+
+    public InitialActivity_ViewBinding(InitialActivity target, View source) {
+        this.target = target;
+
+        // viewPager is assigned only here, from R.id.viewPager in source; it stays null until this
+        // runs.
+        target.viewPager = butterknife.a.a_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    }
+}

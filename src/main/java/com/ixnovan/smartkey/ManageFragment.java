@@ -1,0 +1,55 @@
+package com.ixnovan.smartkey;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ManageFragment extends Fragment {
+    private static final String TAG = "Ha";
+
+    private OptionListFragment manageListFragment;
+
+    @Override
+    public void P() {
+        Log.i(TAG, "onDetach");
+        super.P();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        Log.i(TAG, "onCreateView");
+        // A fragment already registered under the class-name tag is reused, so recreating the view
+        // does not build a second list.
+        if (manageListFragment == null) {
+            manageListFragment = (OptionListFragment) k().a(OptionListFragment.class.getName());
+            if (manageListFragment == null) {
+                manageListFragment = new OptionListFragment();
+            }
+        }
+
+        FragmentTransaction trans = k().a();
+
+        // The fragment is added under the class-name tag, which is the same key the lookup above
+        // searches.
+        if (!manageListFragment.E()) {
+            trans.a(R.id.manage_layout, manageListFragment, manageListFragment.getClass().getName());
+        }
+        trans.d(manageListFragment);
+        trans.b();
+
+        // The layout is inflated after the transaction is committed.
+        return inflater.inflate(R.layout.fragment_manage, container, false);
+    }
+
+    @Override
+    public void a(Context context) {
+        Log.i(TAG, "onAttach");
+        super.a(context);
+    }
+}

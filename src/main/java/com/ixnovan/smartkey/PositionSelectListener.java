@@ -1,0 +1,19 @@
+package com.ixnovan.smartkey;
+
+import com.ixnovan.smartkey.ui.NumberListItemView;
+
+class PositionSelectListener implements NumberListItemView.NumberChangedListener {
+
+    final ControllerEditActivity activity;
+
+    PositionSelectListener(ControllerEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNumberChanged(int number) {
+        // The number is stored as the device port with no range check here.
+        activity.device.setPort(number);
+    }
+
+}

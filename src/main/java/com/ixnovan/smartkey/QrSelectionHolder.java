@@ -1,0 +1,14 @@
+package com.ixnovan.smartkey;
+
+import java.util.Set;
+
+/**
+ * Typed on a set of Long ids. Holds the pager fragment it was created for.
+ */
+class QrSelectionHolder extends b.a.a.c.a_2<Set<Long>> {
+    final QrPagerFragment fragment;
+    QrSelectionHolder(QrPagerFragment f) {
+        super();
+        fragment = f;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixnovan.smartkey;
+
+import android.view.View;
+
+class ScanLaunchClickListener implements View.OnClickListener {
+
+    final InitialActivity activity;
+
+    ScanLaunchClickListener(InitialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts ScanLauncher from the initial activity, passing 100.
+        ScanLauncher.launch(activity, 100);
+    }
+}

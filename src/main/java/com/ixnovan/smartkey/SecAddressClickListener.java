@@ -1,0 +1,24 @@
+package com.ixnovan.smartkey;
+
+import android.content.DialogInterface;
+
+class SecAddressClickListener implements DialogInterface.OnClickListener {
+    final SwitchButtonClickListener owner;
+    final AddressEditDialog secAddressDialog;
+
+    SecAddressClickListener(SwitchButtonClickListener switchButtonClickListener, AddressEditDialog secAddressDialog) {
+        owner = switchButtonClickListener;
+        this.secAddressDialog = secAddressDialog;
+    }
+
+    /**
+     * The address is stored first, then c receives holder.i(). Which button was pressed is
+     * ignored.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int value = this.secAddressDialog.getAddress();
+        owner.holder.floorParameter.setSecAddress(value);
+        owner.owner.c(owner.holder.i());
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnovan.smartkey;
+
+import android.content.Intent;
+import android.view.View;
+
+class SpinnerClickListener implements View.OnClickListener {
+
+	final ControllerEditActivity activity;
+
+	SpinnerClickListener(ControllerEditActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The result comes back under request code 2. The current type is passed so it can be shown as
+	 * the selection.
+	 */
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, SpinnerActivity.class);
+		intent.putExtra("Selection", activity.controller.getType());
+		intent.putStringArrayListExtra("Items", activity.typeNames);
+		activity.startActivityForResult(intent, 2);
+	}
+}

@@ -1,0 +1,37 @@
+package com.ixnovan.smartkey;
+
+import android.support.v4.app.FragmentActivity;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import java.util.Calendar;
+
+import ui.picker.c_2;
+
+/**
+ * Opens a time picker for the guest key end time, starting from tomorrowCalendar.
+ */
+class TimePickerClickListener2 implements View.OnClickListener {
+
+    final GuestFragment owner;
+
+    TimePickerClickListener2(GuestFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentActivity context = owner.e();
+        if (context == null)
+            return;
+
+        c_2 timePickerDialog = new c_2(
+                context,
+                R.style.SpinnerTimePickerDialogTheme,
+                new TimeSetListener2(this),
+                owner.tomorrowCalendar.get(Calendar.HOUR_OF_DAY),
+                owner.tomorrowCalendar.get(Calendar.MINUTE),
+                DateFormat.is24HourFormat(context));
+        timePickerDialog.show();
+    }
+}

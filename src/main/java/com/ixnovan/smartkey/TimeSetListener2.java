@@ -1,0 +1,27 @@
+package com.ixnovan.smartkey;
+
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+import ui.picker.c_2;
+
+class TimeSetListener2 implements c_2.b_2 {
+
+    final TimePickerClickListener2 owner;
+
+    TimeSetListener2(TimePickerClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Changes only the hour and minute of tomorrowCalendar. The chosen date stays as it was.
+     */
+    @Override
+    public void onTimeSet(TimePicker timePicker, int hour, int min) {
+        owner.owner.tomorrowCalendar.set(Calendar.HOUR_OF_DAY, hour);
+        owner.owner.tomorrowCalendar.set(Calendar.MINUTE, min);
+        String time = owner.owner.timeFormat.format(owner.owner.tomorrowCalendar.getTime());
+        owner.owner.endTimeButton.setText(time);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixnovan.smartkey;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixnovan.smartkey.ui.ButtonViewHolder;
+
+class UnitItemClickListener2 implements View.OnClickListener {
+    final UserAuthAdapter owner;
+    final RecyclerView.v holder;
+
+    UnitItemClickListener2(UserAuthAdapter owner, RecyclerView.v holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks do nothing without a listener. The holder must be a ButtonViewHolder, or the cast
+        // fails.
+        if (owner.listener != null) {
+            ButtonViewHolder sh = (ButtonViewHolder) holder;
+            owner.listener.onButtonClick(sh.selectedId);
+        }
+    }
+}
