@@ -45,12 +45,12 @@ public class AuthConfigureActivity extends AppCompatActivity implements PanelRef
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_configure);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setTitle(R.string.user_key_qr);
 
-        ActionBar actionBar = j();
-        if (actionBar != null) actionBar.d(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // Both ids are -1 when the extra is absent.
@@ -93,10 +93,10 @@ public class AuthConfigureActivity extends AppCompatActivity implements PanelRef
 
         // The fields above are set before the panel fragment is added, so getQrContent already has
         // them.
-        PanelRefresher panelRefresher = PanelRefresher.newInstance(0);
-        android.support.v4.app.C transaction = e().a();
-        transaction.b(R.id.qrFragment, panelRefresher);
-        transaction.a();
+        PanelRefresher panelRefresher = PanelRefresher.newInstanceWithBacklight(0);
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.qrFragment, panelRefresher);
+        transaction.commit();
         qrReady = true;
 
         // The button handler gets the same panel instance that was added above.

@@ -14,7 +14,16 @@ public class AuthConfigureActivity_ViewBinding implements Unbinder {
      */
     public AuthConfigureActivity_ViewBinding(AuthConfigureActivity target, View source) {
         this.target = target;
-        target.mSwitchButton = butterknife.a.a_2.b(source, R.id.switchButton,
+        target.mSwitchButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switchButton,
                 "field 'mSwitchButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        AuthConfigureActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSwitchButton = null;
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.User;
 
 /**
@@ -27,13 +28,13 @@ public class AuthEditActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recycler);
         setTitle(R.string.auth_edit);
 
-        ActionBar actionBar = j();
-        if (actionBar != null) actionBar.d(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         String userValue = intent.getStringExtra("UserValue");
         // The user arrives as a serialized string in "UserValue".
-        User user = new b.a.a.p().a(userValue, User.class);
+        User user = new Gson().fromJson(userValue, User.class);
         int pos = intent.getIntExtra("AuthPos", -1);
 
         if (user == null) {
@@ -54,7 +55,7 @@ public class AuthEditActivity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // divider with vertical orientation (1)
-        recyclerView.a(new android.support.v7.widget.Y(this, 1));
+        recyclerView.addItemDecoration(new android.support.v7.widget.DividerItemDecoration(this, 1));
         recyclerView.setAdapter(adapter);
     }
 
@@ -95,8 +96,8 @@ public class AuthEditActivity extends AppCompatActivity {
                         User.Authorization.UnitAuth unitAuth = adapter.buildUnitAuth();
                         if (unitAuth != null) {
                             Intent intent = new Intent();
-                            intent.putExtra("UnitAuthValue", new b.a.a.p()
-                                    .a(unitAuth));
+                            intent.putExtra("UnitAuthValue", new Gson()
+                                    .toJson(unitAuth));
                             setResult(RESULT_OK, intent);
                             finish();
                             return true;

@@ -220,7 +220,7 @@ public class AuthEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemPosition ip = resolvePosition(holder.i());
+        ItemPosition ip = resolvePosition(holder.getAdapterPosition());
 
         if (ip.type == 0) {
             SpinnerViewHolder vh = (SpinnerViewHolder)holder;

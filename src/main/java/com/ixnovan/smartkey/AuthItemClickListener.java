@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixnovan.smartkey.ui.ButtonViewHolder;
 
 /**
- * A tap on the row body reports that row's unit uid to onAuthConfigure. The holder must be a
+ * A tap on the row body reports that row's unit uid to onAuthEdit. The holder must be a
  * ButtonViewHolder, which UserAuthAdapter creates for every row after 0.
  */
 class AuthItemClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ class AuthItemClickListener implements View.OnClickListener {
         }
 
         ButtonViewHolder bvh = (ButtonViewHolder) holder;
-        adapter.listener.onAuthConfigure(bvh.selectedId);
+        adapter.listener.onAuthEdit(bvh.selectedId);
     }
 }

@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.manageListener != null) {
             SimpleTextViewHolder vh = (SimpleTextViewHolder) holder;
-            owner.manageListener.onManage((int)vh.selectedId);
+            owner.manageListener.onUserSelected(vh.selectedId);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ixnovan.smartkey.database.User;
 
 import java.util.ArrayList;
 
-class UnitAccessListener implements UnitAuthAdapter.UserAuthListener {
+class UnitAccessListener implements UserAuthAdapter.UserInfoListener {
     final UserActivity activity;
 
     UnitAccessListener(UserActivity activity) {
@@ -14,13 +14,13 @@ class UnitAccessListener implements UnitAuthAdapter.UserAuthListener {
     }
 
     @Override
-    public void onAccessToggled(long unitId) {
+    public void onAuthEdit(long unitId) {
         // Always passes true; the unit id is passed through unchanged.
-        activity.toggleUnitAccess(true, unitId);
+        activity.openAuthEditor(true, unitId);
     }
 
     @Override
-    public void onUnitClicked(long unitId) {
+    public void onAuthConfigure(long unitId) {
         ArrayList<User.Authorization.UnitAuth> auths = activity.user.getAuthorization().unitAuths;
 
         // Opens the configuration only if the user holds an authorization for this unit; otherwise
@@ -28,7 +28,7 @@ class UnitAccessListener implements UnitAuthAdapter.UserAuthListener {
         for (int i = 0; i < auths.size(); ++i) {
             if (auths.get(i).uid == unitId) {
                 Intent intent = new Intent(activity, AuthConfigureActivity.class);
-                intent.putExtra("UserId", activity.user.getId());
+                intent.putExtra("UserId", activity.user.getExpireTime());
                 intent.putExtra("UnitUid", unitId);
                 activity.startActivity(intent);
                 return;

@@ -15,10 +15,10 @@ class UnitAuthRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int unitAuthIndex = activity.sectionHelper.getIndexInSection(position);
+        int unitAuthIndex = activity.sectionAdapter.toInnerPosition(position);
         activity.user.getAuthorization().unitAuths.remove(unitAuthIndex - 1);
         SmartKeyDbHelper.getInstance(activity).updateUser(activity.user);
-        activity.adapter.setData(activity, activity.user);
-        activity.adapter.notifyItemRemoved(position);
+        activity.infoAdapter.setUser(activity, activity.user);
+        activity.infoAdapter.notifyItemRemoved(position);
     }
 }

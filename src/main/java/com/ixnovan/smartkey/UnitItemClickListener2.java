@@ -7,9 +7,9 @@ import com.ixnovan.smartkey.ui.ButtonViewHolder;
 
 class UnitItemClickListener2 implements View.OnClickListener {
     final UserAuthAdapter owner;
-    final RecyclerView.v holder;
+    final RecyclerView.ViewHolder holder;
 
-    UnitItemClickListener2(UserAuthAdapter owner, RecyclerView.v holder) {
+    UnitItemClickListener2(UserAuthAdapter owner, RecyclerView.ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -20,7 +20,7 @@ class UnitItemClickListener2 implements View.OnClickListener {
         // fails.
         if (owner.listener != null) {
             ButtonViewHolder sh = (ButtonViewHolder) holder;
-            owner.listener.onButtonClick(sh.selectedId);
+            owner.listener.onAuthConfigure(sh.selectedId);
         }
     }
 }

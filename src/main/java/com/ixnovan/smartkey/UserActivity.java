@@ -44,12 +44,12 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
 
         // pop up confirmation dialog
         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-        dlg.b(R.string.confirm);
-        dlg.a(R.string.confirm_delete);
+        dlg.setTitle(R.string.confirm);
+        dlg.setMessage(R.string.confirm_delete);
         // UnitAuthRemoveListener receives the swiped position, not an authorization uid.
-        dlg.b(R.string.confirm, new UnitAuthRemoveListener(this, pos));
-        dlg.a(R.string.cancel, null);
-        dlg.c();
+        dlg.setPositiveButton(R.string.confirm, new UnitAuthRemoveListener(this, pos));
+        dlg.setNegativeButton(R.string.cancel, null);
+        dlg.show();
     }
 
     /**
@@ -64,7 +64,7 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
      * database only a message is shown. AuthPos stays -1 when editing is false or no authorization
      * has unitUid, and -1 stands for a new entry.
      */
-    private void openAuthEditor(boolean editing, long unitUid) {
+    void openAuthEditor(boolean editing, long unitUid) {
         if (SmartKeyDbHelper.getInstance(this).countElevators() <= 0) {
             CommonUtils.showMessage((Context) this, R.string.cannot_find_elevator);
             return;
@@ -136,6 +136,8 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
                     // list as the editor serialized it.
                     user = gson.fromJson(userValue, User.class);
                     SmartKeyDbHelper.getInstance(this).updateUser(user);
+                    infoAdapter.setUser(this, user);
+                    infoAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -159,7 +161,7 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // load recycler view

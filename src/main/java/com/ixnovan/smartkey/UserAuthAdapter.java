@@ -114,7 +114,7 @@ public class UserAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.button.setText(R.string.configure);
             userHolder.button.setOnClickListener(
                     new UnitItemClickListener2(this, holder));
-            userHolder.container.setOnClickListener(
+            userHolder.itemView.setOnClickListener(
                     new AuthItemClickListener(this, holder));
         }
     }
@@ -138,7 +138,7 @@ public class UserAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Both callbacks receive a unit uid, not a list position.
      */
     public interface UserInfoListener {
-        void onAuthRemove(long uint);
+        void onAuthEdit(long uint);
         void onAuthConfigure(long uint);
     }
 }

@@ -13,6 +13,6 @@ class UserDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletes whichever button is pressed, using the position captured when the dialog was
         // built.
-        activity.userAdapter.deleteUser(position);
+        activity.userAdapter.removeUser(position);
     }
 }

@@ -38,7 +38,7 @@ public class UserEditActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // With no default key, or one that is not privileged, the screen closes without setting a

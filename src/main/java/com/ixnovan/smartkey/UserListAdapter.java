@@ -20,7 +20,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 {
   private List<User> users;
   private final Context context;
-  final UserManageActivity.OnUserClickListener manageListener;
+  final UserManageActivity.UserSelectListener manageListener;
 
   @Override
   public int getItemCount() {
@@ -31,7 +31,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     return users.size();
   }
 
-  UserListAdapter(Context ctx, List<User> userList, UserManageActivity.OnUserClickListener listener) {
+  UserListAdapter(Context ctx, List<User> userList, UserManageActivity.UserSelectListener listener) {
     context = ctx;
     manageListener = listener;
     users = userList;
@@ -62,7 +62,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, int p)
   {
     final SimpleTextViewHolder vh = (SimpleTextViewHolder)holder;
-    final User user = users.get(holder.f());
+    final User user = users.get(holder.getAdapterPosition());
     vh.text.setText(user.getNickname());
     // The expire time stored here is the same value removeUser passes to deleteUser.
     vh.selectedId = user.getExpireTime();

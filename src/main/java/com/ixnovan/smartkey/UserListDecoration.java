@@ -3,7 +3,7 @@ package com.ixnovan.smartkey;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 
-class UserListDecoration extends RecyclerView.h {
+class UserListDecoration extends RecyclerView.ItemDecoration {
     final UserActivity activity;
 
     UserListDecoration(UserActivity activity) {
@@ -11,10 +11,10 @@ class UserListDecoration extends RecyclerView.h {
     }
 
     /**
-     * Each decoration draw pass hands the canvas to activity.itemPainter.
+     * Each decoration draw pass draws the pending delete button of activity.swipeCallback.
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.s state) {
-        activity.itemPainter.onDraw(canvas);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        activity.swipeCallback.drawPendingDelete(canvas);
     }
 }

@@ -12,10 +12,10 @@ class UserListDecoration2 extends RecyclerView.ItemDecoration
   }
 
   /**
-   * Each decoration pass draws the activity's decorationPainter onto the list canvas.
+   * Each decoration pass draws the pending delete button of the activity's swipeCallback.
    */
   @Override
-  public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-    activity.decorationPainter.draw(canvas);
+  public void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+    activity.swipeCallback.drawPendingDelete(canvas);
   }
 }

@@ -70,7 +70,7 @@ public class UserManageActivity extends AppCompatActivity implements SwipeAction
         setTitle(R.string.user_manage);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // load recycler view
@@ -137,13 +137,13 @@ public class UserManageActivity extends AppCompatActivity implements SwipeAction
     public void onRightSwiped(int pos) {
         // confirm
         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-        dlg.b(R.string.confirm);
-        dlg.a(R.string.confirm_delete);
+        dlg.setTitle(R.string.confirm);
+        dlg.setMessage(R.string.confirm_delete);
         // This method removes nothing itself. Deletion is handed to UserDeleteClickListener with
         // the swiped position. Unlike in UserActivity, position 0 is not skipped.
-        dlg.b(R.string.confirm, new UserDeleteClickListener(this, pos));
-        dlg.a(R.string.cancel, null);
-        dlg.c();
+        dlg.setPositiveButton(R.string.confirm, new UserDeleteClickListener(this, pos));
+        dlg.setNegativeButton(R.string.cancel, null);
+        dlg.show();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class UserOpenListener implements UserManageActivity.OnUserClickListener
+class UserOpenListener implements UserManageActivity.UserSelectListener
 {
   final UserManageActivity activity;
 
@@ -14,7 +14,7 @@ class UserOpenListener implements UserManageActivity.OnUserClickListener
    * Opens UserActivity for the clicked user. Request code 1 marks the result when it comes back.
    */
   @Override
-  public void onUserClick(long key) {
+  public void onUserSelected(long key) {
     Intent intent = new Intent(activity, UserActivity.class);
     intent.putExtra("UserId", key);
     activity.startActivityForResult(intent, 1);

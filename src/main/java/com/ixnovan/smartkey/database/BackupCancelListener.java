@@ -1,9 +1,9 @@
 package com.ixnovan.smartkey.database;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-class BackupCancelListener implements h.a_2 {
+class BackupCancelListener implements QMUIDialogAction.ActionListener {
     final DatabaseBackupTask owner;
 
     BackupCancelListener(DatabaseBackupTask owner) {
@@ -11,7 +11,7 @@ class BackupCancelListener implements h.a_2 {
     }
 
     @Override
-    public void a(b_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

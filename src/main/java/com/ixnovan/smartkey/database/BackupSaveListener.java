@@ -4,13 +4,13 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.ixnovan.smartkey.R;
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.io.IOException;
 
-class BackupSaveListener implements h.a_2 {
+class BackupSaveListener implements QMUIDialogAction.ActionListener {
     final DatabaseBackupTask owner;
 
     BackupSaveListener(DatabaseBackupTask owner) {
@@ -18,7 +18,7 @@ class BackupSaveListener implements h.a_2 {
     }
 
     @Override
-    public void a(b_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         EditText edtFilename = dialog.findViewById(R.id.qmui_dialog_edit_input);
         if (edtFilename == null) {
             return;

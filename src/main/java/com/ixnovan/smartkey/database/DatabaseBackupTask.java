@@ -9,8 +9,8 @@ import android.text.InputType;
 
 import com.ixnovan.smartkey.CommonUtils;
 import com.ixnovan.smartkey.R;
-import com.ixnovan.smartkey.SessionManager;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.ixnovan.smartkey.DataRefresher;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -31,16 +31,16 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
     }
 
     private boolean unzipArchive(String filename, String destDir, String password) {
-        if (d.a.a.h.e_2.h(filename) && d.a.a.h.e_2.h(destDir)) {
+        if (net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty(filename) && net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty(destDir)) {
             try {
-                d.a.a.a.c_2 zipFile = new d.a.a.a.c_2(filename);
+                net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(filename);
 
-                if (zipFile.a() && d.a.a.h.e_2.h(password)) {
-                    zipFile.b(password);
+                if (zipFile.isEncrypted() && net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty(password)) {
+                    zipFile.setPassword(password);
                 }
 
-                zipFile.a(false);
-                zipFile.a(destDir);
+                zipFile.setRunInThread(false);
+                zipFile.extractAll(destDir);
 
                 return true;
             } catch (Exception e) {
@@ -52,31 +52,31 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
     }
 
     private boolean zipDatabase(String dbFilename, String filename, String password) {
-        if (!d.a.a.h.e_2.h(dbFilename) || !d.a.a.h.e_2.h(filename)) {
+        if (!net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty(dbFilename) || !net.lingala.zip4j.util.Zip4jUtil.isStringNotNullAndNotEmpty(filename)) {
             return false;
         }
 
         try {
-            d.a.a.e.m parameters = new d.a.a.e.m();
+            net.lingala.zip4j.model.ZipParameters parameters = new net.lingala.zip4j.model.ZipParameters();
 
-            parameters.c(8);
-            parameters.b(5);
+            parameters.setCompressionMethod(8);
+            parameters.setCompressionLevel(5);
 
             if (password.length() > 0) {
-                parameters.a(true);
-                parameters.d(99);
-                parameters.a(3);
-                parameters.b(password);
+                parameters.setEncryptFiles(true);
+                parameters.setEncryptionMethod(99);
+                parameters.setAesKeyStrength(3);
+                parameters.setPassword(password);
             }
 
-            d.a.a.a.c_2 zipFile = new d.a.a.a.c_2(filename);
-            zipFile.a(false);
+            net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(filename);
+            zipFile.setRunInThread(false);
 
             File folder = new File(dbFilename);
             if (folder.isDirectory()) {
-                zipFile.b(folder, parameters);
+                zipFile.addFolder(folder, parameters);
             } else {
-                zipFile.a(folder, parameters);
+                zipFile.addFile(folder, parameters);
             }
 
             return true;
@@ -142,18 +142,18 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
             return;
         }
 
-        if (!pub.devrel.easypermissions.c_2.a(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
 
-        b_2.b_3 dialogBuilder = new b_2.b_3(ctx);
+        QMUIDialog.EditTextDialogBuilder dialogBuilder = new QMUIDialog.EditTextDialogBuilder(ctx);
 
-        dialogBuilder.b(R.string.backup)
-                .d(R.string.backup_name)
-                .c(InputType.TYPE_CLASS_TEXT)
-                .a(R.string.cancel, new BackupCancelListener(this))
-                .a(R.string.save, new BackupSaveListener(this))
-                .a(R.style.QMUI_Dialog)
+        dialogBuilder.setTitle(R.string.backup)
+                .setPlaceholder(R.string.backup_name)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
+                .addAction(R.string.cancel, new BackupCancelListener(this))
+                .addAction(R.string.save, new BackupSaveListener(this))
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
@@ -181,8 +181,8 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
                 //  Instance should be recreated
                 SmartKeyDbHelper.resetInstance(ctx);
 
-                //  Reload session manager too
-                SessionManager.getInstance(ctx).reload(ctx);
+                //  Reload the key list too
+                DataRefresher.getInstance(ctx).reload(ctx);
                 break;
 
             case restoreFailedCode:
@@ -201,7 +201,7 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
             return;
         }
 
-        if (!pub.devrel.easypermissions.c_2.a(ctx, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(ctx, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return;
         }
 
@@ -229,24 +229,24 @@ public class DatabaseBackupTask extends AsyncTask<String, Void, Integer> {
         String[] backupItems = (String[]) titles.toArray(new String[0]);
 
         if (filesList.isEmpty()) {
-            b_2.d_2 dialogBuilder = new b_2.d_2(ctx);
+            QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(ctx);
 
-            dialogBuilder.b(R.string.restore)
-                    .c(R.string.restore_no_file)
-                    .a(R.string.alertdialog_ok, new RestoreNoFileOkListener(this))
-                    .a(R.style.QMUI_Dialog)
+            dialogBuilder.setTitle(R.string.restore)
+                    .setMessage(R.string.restore_no_file)
+                    .addAction(R.string.alertdialog_ok, new RestoreNoFileOkListener(this))
+                    .create(R.style.QMUI_Dialog)
                     .show();
 
             return;
         }
 
-        b_2.a_2 dialogBuilder = new b_2.a_2(ctx);
+        QMUIDialog.CheckableDialogBuilder dialogBuilder = new QMUIDialog.CheckableDialogBuilder(ctx);
 
-        dialogBuilder.b(R.string.restore)
-                .a(backupItems, new RestoreItemListener(this))
-                .a(R.string.cancel, new RestoreCancelListener(this))
-                .a(R.string.restore, new RestoreConfirmListener(this, dialogBuilder, filesList))
-                .a(R.style.QMUI_Dialog)
+        dialogBuilder.setTitle(R.string.restore)
+                .addItems(backupItems, new RestoreItemListener(this))
+                .addAction(R.string.cancel, new RestoreCancelListener(this))
+                .addAction(R.string.restore, new RestoreConfirmListener(this, dialogBuilder, filesList))
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 }

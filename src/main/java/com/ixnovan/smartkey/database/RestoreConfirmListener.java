@@ -1,25 +1,25 @@
 package com.ixnovan.smartkey.database;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
-import com.qmuiteam.qmui.widget.dialog.h;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.io.File;
 import java.util.ArrayList;
 
-class RestoreConfirmListener implements h.a_2 {
+class RestoreConfirmListener implements QMUIDialogAction.ActionListener {
     final DatabaseBackupTask owner;
-    final b_2.a_2 dialogBuilder;
+    final QMUIDialog.CheckableDialogBuilder dialogBuilder;
     final ArrayList files;
 
-    RestoreConfirmListener(DatabaseBackupTask owner, b_2.a_2 dialogBuilder, ArrayList files) {
+    RestoreConfirmListener(DatabaseBackupTask owner, QMUIDialog.CheckableDialogBuilder dialogBuilder, ArrayList files) {
         this.owner = owner;
         this.dialogBuilder = dialogBuilder;
         this.files = files;
     }
 
     @Override
-    public void a(b_2 dialog, int index) {
-        int selIndex = dialogBuilder.e();
+    public void onClick(QMUIDialog dialog, int index) {
+        int selIndex = dialogBuilder.getCheckedIndex();
         if (selIndex >= 0) {
             File file = (File) files.get(selIndex);
             owner.execute("restoreDatabase", file.getPath());
