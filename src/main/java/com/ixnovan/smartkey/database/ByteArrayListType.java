@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class ByteArrayListType extends b.a.a.c.a_2<ArrayList<byte[]>> {
+class ByteArrayListType extends TypeToken<ArrayList<byte[]>> {
     final SmartKeyDbHelper database;
 
     ByteArrayListType(SmartKeyDbHelper database) {

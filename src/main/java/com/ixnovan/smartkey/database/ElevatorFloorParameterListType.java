@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class ElevatorFloorParameterListType extends b.a.a.c.a_2<ArrayList<Elevator.FloorParameter>> {
+class ElevatorFloorParameterListType extends TypeToken<ArrayList<Elevator.FloorParameter>> {
     final SmartKeyDbHelper database;
 
     ElevatorFloorParameterListType(SmartKeyDbHelper database) {

@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class ElevatorNameListType extends b.a.a.c.a_2<ArrayList<String>> {
+class ElevatorNameListType extends TypeToken<ArrayList<String>> {
     final SmartKeyDbHelper database;
 
     ElevatorNameListType(SmartKeyDbHelper database) {

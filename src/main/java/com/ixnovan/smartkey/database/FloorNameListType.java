@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class FloorNameListType extends b.a.a.c.a_2<ArrayList<String>> {
+class FloorNameListType extends TypeToken<ArrayList<String>> {
     final SmartKeyDbHelper database;
 
     FloorNameListType(SmartKeyDbHelper database) {

@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class FloorParameterListType extends b.a.a.c.a_2<ArrayList<Elevator.FloorParameter>> {
+class FloorParameterListType extends TypeToken<ArrayList<Elevator.FloorParameter>> {
     final SmartKeyDbHelper database;
 
     FloorParameterListType(SmartKeyDbHelper database) {

@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class IntegerListType extends b.a.a.c.a_2<ArrayList<Integer>> {
+class IntegerListType extends TypeToken<ArrayList<Integer>> {
     final SmartKeyDbHelper database;
 
     IntegerListType(SmartKeyDbHelper database) {

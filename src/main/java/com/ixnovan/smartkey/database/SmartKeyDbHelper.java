@@ -1207,7 +1207,7 @@ public class SmartKeyDbHelper extends SQLiteOpenHelper {
     }
 
     // field names match the keys of the obfuscated JSON format
-    private static class FloorAddressJson {
+    static class FloorAddressJson {
         int a;
         int b;
         int c;

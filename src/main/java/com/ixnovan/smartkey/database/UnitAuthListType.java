@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class UnitAuthListType extends b.a.a.c.a_2<ArrayList<SmartKeyDbHelper.FloorAddressJson>> {
+class UnitAuthListType extends TypeToken<ArrayList<SmartKeyDbHelper.FloorAddressJson>> {
     final SmartKeyDbHelper database;
 
     UnitAuthListType(SmartKeyDbHelper database) {

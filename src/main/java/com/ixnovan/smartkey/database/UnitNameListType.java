@@ -1,8 +1,10 @@
 package com.ixnovan.smartkey.database;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-class UnitNameListType extends b.a.a.c.a_2<ArrayList<String>> {
+class UnitNameListType extends TypeToken<ArrayList<String>> {
     final SmartKeyDbHelper database;
 
     UnitNameListType(SmartKeyDbHelper database) {

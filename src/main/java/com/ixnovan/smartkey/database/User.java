@@ -57,6 +57,7 @@ public class User {
                     }
                 }
             }
+            SmartKeyDbHelper.getInstance(ctx).updateUser(user);
         }
     }
 
