@@ -77,7 +77,8 @@ public class DataRefresher {
 
     /**
      * Only the first matching key is removed, from the database by its type and from the list. A
-     * removed default passes to the first remaining key, or becomes -1 when none remain.
+     * removed default passes to the first remaining key, or becomes -1 when none remain. The
+     * listeners are told, so views holding the list stay in step with it.
      */
     void removeKey(Context context, long keyId) {
         int i = 0;
@@ -95,6 +96,7 @@ public class DataRefresher {
                 if (keys.isEmpty()) defaultKeyId = -1;
                 else setDefaultKey(context, keys.get(0).getComposedId());
             }
+            notifyListeners();
             break;
         }
     }
@@ -136,8 +138,8 @@ public class DataRefresher {
         List<CommunityFloors> communityFloors = SmartKeyDbHelper.getInstance(context).getUserKeys();
 
         for(CommunityFloors floors: communityFloors) {
-            this.keys.add(new KeyInfo(0, floors.getId(), -1, floors.getName(),
-                    floors.getDescription(), null));
+            this.keys.add(new KeyInfo(0, floors.getId(), -1, floors.getCommunityName(),
+                    floors.getUnitName(), null));
         }
 
         defaultKeyId = PreferenceManager.getDefaultSharedPreferences(context).

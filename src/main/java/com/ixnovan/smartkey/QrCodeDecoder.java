@@ -3,8 +3,11 @@ package com.ixnovan.smartkey;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.util.Log;
+
+import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -39,7 +42,7 @@ public class QrCodeDecoder {
                     Log.i(TAG, "decode rsa data size not match");
                     return new Bundle();
                 }
-                long crc = CommonUtils.bytesToSignedInt(Arrays.copyOfRange(stage2, 30, stage2.length));
+                long crc = CommonUtils.bytesToUnsignedInt(Arrays.copyOfRange(stage2, 30, stage2.length));
                 byte[] stage3 = Arrays.copyOfRange(stage2, 0, 30);
                 CRC32 crc2 = new CRC32();
                 crc2.update(stage3);
@@ -68,7 +71,7 @@ public class QrCodeDecoder {
                         return new Bundle();
                     case 0:
                         result.putInt("TYPE", 11);
-                        result.putString("KEY", new b.a.a.p().a(pr.value));
+                        result.putString("KEY", new Gson().toJson(pr.value));
                         break;
                     default:
                         CommonUtils.showMessage((Context) activity, R.string.invalid_qr_code);
@@ -76,10 +79,10 @@ public class QrCodeDecoder {
                 }
                 break;
             default:
-                android.support.v7.app.k.a_2 builder = new android.support.v7.app.k.a_2(activity);
-                builder.a(R.string.invalid_qr_code);
-                builder.b(R.string.alertdialog_ok, null);
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage(R.string.invalid_qr_code);
+                builder.setPositiveButton(R.string.alertdialog_ok, null);
+                builder.create().show();
                 return new Bundle();
         }
 

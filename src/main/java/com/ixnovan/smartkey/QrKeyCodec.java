@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.TreeSet;
 import java.util.zip.CRC32;
 
-import e.a.a.a.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class QrKeyCodec {
     private static final String tag = QrKeyCodec.class.getSimpleName();
@@ -37,39 +37,39 @@ public class QrKeyCodec {
 
             byte version = content[1];
             Rc4Cipher ctx = new Rc4Cipher(key);
-            byte[] dec = ctx.process(a_2.a(content, 2, content.length));
+            byte[] dec = ctx.process(ArrayUtils.subarray(content, 2, content.length));
 
-            long crc = CommonUtils.bytesToUnsignedInt(a_2.a(dec, dec.length - 4, dec.length));
-            byte[] decryptBody = a_2.a(dec, 0, dec.length - 4);
+            long crc = CommonUtils.bytesToUnsignedInt(ArrayUtils.subarray(dec, dec.length - 4, dec.length));
+            byte[] decryptBody = ArrayUtils.subarray(dec, 0, dec.length - 4);
             CRC32 crc32 = new CRC32();
             crc32.update(decryptBody);
             if (crc != crc32.getValue()) {
                 return new ParseResult<CommunityFloors>(null, -3);
             }
 
-            byte[] dateTime = a_2.a(decryptBody, 0, 14);
+            byte[] dateTime = ArrayUtils.subarray(decryptBody, 0, 14);
             CommunityFloors communityFloors = new CommunityFloors();
-            communityFloors.setUserUid(CommonUtils.bytesToLong(a_2.a(decryptBody, 14, 22)));
-            communityFloors.setCommunityUid(CommonUtils.bytesToLong(a_2.a(decryptBody, 22, 30)));
+            communityFloors.setUserUid(CommonUtils.bytesToLong(ArrayUtils.subarray(decryptBody, 14, 22)));
+            communityFloors.setCommunityUid(CommonUtils.bytesToLong(ArrayUtils.subarray(decryptBody, 22, 30)));
 
             int pos = 30 + 1;
             byte nameLen = decryptBody[pos - 1];
-            byte[] tmp = a_2.a(decryptBody, pos, pos + nameLen);
+            byte[] tmp = ArrayUtils.subarray(decryptBody, pos, pos + nameLen);
             pos += nameLen;
             communityFloors.setCommunityName(new String(tmp, Charset.forName("UTF-8")));
 
-            communityFloors.setUnitUid(CommonUtils.bytesToLong(a_2.a(decryptBody, pos, pos + 8)));
+            communityFloors.setUnitUid(CommonUtils.bytesToLong(ArrayUtils.subarray(decryptBody, pos, pos + 8)));
             pos += 8;
 
             byte unitNameLen = decryptBody[pos];
             ++pos;
-            tmp = a_2.a(decryptBody, pos, pos + unitNameLen);
+            tmp = ArrayUtils.subarray(decryptBody, pos, pos + unitNameLen);
             communityFloors.setUnitName(new String(tmp, Charset.forName("UTF-8")));
             pos += unitNameLen;
 
             byte uidLen;
             // the test uids skip the time check
-            if (communityFloors.getCommunityUid() != 54321 || communityFloors.getUserUid() != 12345) {
+            if (communityFloors.getCommunityUid() != 54321 || communityFloors.getUid() != 12345) {
                 String sDate = new String(dateTime, Charset.forName("UTF-8"));
                 long elapsed = CommonUtils.elapsedMillisSince(sDate);
 
@@ -79,9 +79,9 @@ public class QrKeyCodec {
             }
 
             if (type == 0x0c) {
-                communityFloors.setExpireTime(CommonUtils.bytesToLong(a_2.a(decryptBody, pos, pos + 8)));
+                communityFloors.setExpireTime(CommonUtils.bytesToLong(ArrayUtils.subarray(decryptBody, pos, pos + 8)));
                 pos += 8;
-                communityFloors.setGuestTime(CommonUtils.bytesToLong(a_2.a(decryptBody, pos, pos + 8)));
+                communityFloors.setGuestTime(CommonUtils.bytesToLong(ArrayUtils.subarray(decryptBody, pos, pos + 8)));
                 pos += 8;
             } else {
                 communityFloors.setExpireTime(0);
@@ -93,7 +93,7 @@ public class QrKeyCodec {
             ArrayList<byte[]> floorIds = new ArrayList<byte[]>();
             ArrayList<Integer> positions = new ArrayList<Integer>();
             for (int i = 0; i < uidLen; ++i) {
-                floorIds.add(a_2.a(decryptBody, pos, pos + 16));
+                floorIds.add(ArrayUtils.subarray(decryptBody, pos, pos + 16));
                 pos += 16;
                 if (type == 0x0c) {
                     positions.add((int)decryptBody[pos]);
@@ -105,10 +105,10 @@ public class QrKeyCodec {
 
             ArrayList<String> floorLabels = new ArrayList<String>();
             if (type == 0x0c) {
-                for (; pos < decryptBody.length - 4; ) {
+                for (; pos < decryptBody.length; ) {
                     nameLen = decryptBody[pos];
                     ++pos;
-                    tmp = a_2.a(decryptBody, pos, pos + nameLen);
+                    tmp = ArrayUtils.subarray(decryptBody, pos, pos + nameLen);
                     pos += nameLen;
                     floorLabels.add(new String(tmp, Charset.forName("UTF-8")));
                 }
@@ -128,12 +128,12 @@ public class QrKeyCodec {
             return "";
         }
 
-        Community community = SmartKeyDbHelper.getInstance(context).getCommunity(unit.getCommunityId());
+        Community community = SmartKeyDbHelper.getInstance(context).getCommunity(unit.getSerial());
         if (community == null) {
             return "";
         }
 
-        if (user.getCommunityId() != community.getId()) {
+        if (user.getCreateTime() != community.getId()) {
             Log.e(tag, "strange, admin and community not match");
             return "";
         }
@@ -153,48 +153,48 @@ public class QrKeyCodec {
         }
 
         // the header stays plain, only the body is encrypted
-        byte[] header = a_2.a(null, (byte)(isPermenent ? 0xc : 0xb));
-        header = a_2.a(header, (byte)0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte)(isPermenent ? 0xc : 0xb));
+        header = ArrayUtils.add(header, (byte)0);
 
         byte[] dateTime = currentTimeBytes();
         if (dateTime == null || dateTime.length != 14) {
             Log.e(tag, "get time error");
             return "";
         }
-        byte[] result = a_2.a(null, dateTime);
+        byte[] result = ArrayUtils.addAll(null, dateTime);
 
-        byte[] userUid = CommonUtils.longToBytes(user.getUid());
+        byte[] userUid = CommonUtils.longToBytes(user.getLastLogin());
         if (userUid.length != 8) {
             Log.e(tag, "get userUid error");
             return "";
         }
-        result = a_2.a(result, userUid);
+        result = ArrayUtils.addAll(result, userUid);
 
-        byte[] communityUid = CommonUtils.longToBytes(community.getUid());
+        byte[] communityUid = CommonUtils.longToBytes(community.getUpdateTime());
         if (communityUid.length != 8) {
             Log.e(tag, "get communityUid error");
             return "";
         }
-        result = a_2.a(result, communityUid);
+        result = ArrayUtils.addAll(result, communityUid);
 
         byte[] communityName = CommonUtils.truncateToByteLength(community.getName(), 0xff);
-        result = a_2.a(result, CommonUtils.toByte(communityName.length));
-        result = a_2.a(result, communityName);
+        result = ArrayUtils.add(result, CommonUtils.toByte(communityName.length));
+        result = ArrayUtils.addAll(result, communityName);
 
-        byte[] unitUidBytes = CommonUtils.longToBytes(unit.getUid());
+        byte[] unitUidBytes = CommonUtils.longToBytes(unit.getUpdateTime());
         if (unitUidBytes.length != 8) {
             Log.e(tag, "get unitUid error");
             return "";
         }
-        result = a_2.a(result, unitUidBytes);
+        result = ArrayUtils.addAll(result, unitUidBytes);
 
         byte[] unitName = CommonUtils.truncateToByteLength(unit.getName(), 0xff);
-        result = a_2.a(result, CommonUtils.toByte(unitName.length));
-        result = a_2.a(result, unitName);
+        result = ArrayUtils.add(result, CommonUtils.toByte(unitName.length));
+        result = ArrayUtils.addAll(result, unitName);
 
         if (isPermenent) {
-            result = a_2.a(result, CommonUtils.longToBytes(unitAuth.expireTime));
-            result = a_2.a(result, CommonUtils.longToBytes(unitAuth.guestTime));
+            result = ArrayUtils.addAll(result, CommonUtils.longToBytes(unitAuth.expireTime));
+            result = ArrayUtils.addAll(result, CommonUtils.longToBytes(unitAuth.guestTime));
         }
 
         // find elevator
@@ -207,24 +207,24 @@ public class QrKeyCodec {
         if (slots.size() > 0xff) {
             slots.subList(0xff, slots.size()).clear();
         }
-        result = a_2.a(result, CommonUtils.toByte(slots.size()));
+        result = ArrayUtils.add(result, CommonUtils.toByte(slots.size()));
 
         for (FloorSlot slot : slots) {
             byte[] data = encodeSlot(slot, isPermenent);
-            result = a_2.a(result, data);
+            result = ArrayUtils.addAll(result, data);
         }
 
         if (isPermenent) {
-            result = a_2.a(result, encodeFloorNames(unit, slots));
+            result = ArrayUtils.addAll(result, encodeFloorNames(unit, slots));
         }
 
         CRC32 crc32 = new CRC32();
         crc32.update(result);
-        result = a_2.a(result, CommonUtils.longToBytes4(crc32.getValue()));
+        result = ArrayUtils.addAll(result, CommonUtils.longToBytes4(crc32.getValue()));
 
         Rc4Cipher ctx = new Rc4Cipher(key);
         byte[] encrypted = ctx.process(result);
-        result = a_2.a(header, encrypted);
+        result = ArrayUtils.addAll(header, encrypted);
 
         String link = "skey://" + Base64.encodeToString(result, Base64.NO_WRAP);
         return link;
@@ -237,8 +237,8 @@ public class QrKeyCodec {
             return "";
         }
 
-        byte[] header = a_2.a(null, (byte) 0x04);
-        header = a_2.a(header, (byte) 0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte) 0x04);
+        header = ArrayUtils.add(header, (byte) 0);
 
         byte[] dateTime = currentTimeBytes();
         if (dateTime == null || dateTime.length != 14) {
@@ -246,7 +246,7 @@ public class QrKeyCodec {
             return null;
         }
 
-        byte[] inputCode = a_2.a(null, dateTime);
+        byte[] inputCode = ArrayUtils.addAll(null, dateTime);
 
         byte[] adminuid = CommonUtils.longToBytes(user.getEndTime());
         if (adminuid.length != 8) {
@@ -254,15 +254,15 @@ public class QrKeyCodec {
             return null;
         }
 
-        inputCode = a_2.a(inputCode, adminuid);
+        inputCode = ArrayUtils.addAll(inputCode, adminuid);
 
         CRC32 crc32 = new CRC32();
         crc32.update(inputCode);
-        inputCode = a_2.a(inputCode, CommonUtils.longToBytes4(crc32.getValue()));
+        inputCode = ArrayUtils.addAll(inputCode, CommonUtils.longToBytes4(crc32.getValue()));
 
-        Rc4Cipher ctx = new Rc4Cipher(community.getCipherKey());
+        Rc4Cipher ctx = new Rc4Cipher(community.getData());
         byte[] encrypted = ctx.process(inputCode);
-        inputCode = a_2.a(header, encrypted);
+        inputCode = ArrayUtils.addAll(header, encrypted);
 
         return Base64.encodeToString(inputCode, Base64.NO_WRAP);
     }
@@ -273,12 +273,12 @@ public class QrKeyCodec {
             return "";
         }
 
-        DeviceInfo unit = SmartKeyDbHelper.getInstance(context).getUnit(elevator.getUnitId());
+        DeviceInfo unit = SmartKeyDbHelper.getInstance(context).getUnit(elevator.getGroupId());
         if (unit == null) {
             return "";
         }
 
-        Community community = SmartKeyDbHelper.getInstance(context).getCommunity(unit.getCommunityId());
+        Community community = SmartKeyDbHelper.getInstance(context).getCommunity(unit.getSerial());
         if (community == null) {
             return "";
         }
@@ -289,8 +289,8 @@ public class QrKeyCodec {
         }
 
         int ctrl_type = controller.getType();
-        byte[] header = a_2.a(null, (byte)(ctrl_type == 0x0 ? 0x2 : 0x3)); // 2 for a CRS controller, 3 for a SEC controller
-        header = a_2.a(header, (byte) 0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte)(ctrl_type == 0x0 ? 0x2 : 0x3)); // 2 for a CRS controller, 3 for a SEC controller
+        header = ArrayUtils.add(header, (byte) 0);
 
         byte[] dateTime = currentTimeBytes();
         if (dateTime == null || dateTime.length != 14) {
@@ -298,7 +298,7 @@ public class QrKeyCodec {
             return "";
         }
 
-        byte[] inputCode = a_2.a(null, dateTime);
+        byte[] inputCode = ArrayUtils.addAll(null, dateTime);
 
         byte[] adminuid = CommonUtils.longToBytes(adminUser.getEndTime());
         if (adminuid.length != 8) {
@@ -306,63 +306,63 @@ public class QrKeyCodec {
             return "";
         }
 
-        inputCode = a_2.a(inputCode, adminuid);
+        inputCode = ArrayUtils.addAll(inputCode, adminuid);
 
-        byte[] communityuid = CommonUtils.longToBytes(community.getUid());
+        byte[] communityuid = CommonUtils.longToBytes(community.getUpdateTime());
         if (communityuid.length != 8) {
             Log.e(tag, "get communityUid error");
             return "";
         }
 
-        inputCode = a_2.a(inputCode, communityuid);
+        inputCode = ArrayUtils.addAll(inputCode, communityuid);
 
-        byte[] unituid = CommonUtils.longToBytes(unit.getUid());
+        byte[] unituid = CommonUtils.longToBytes(unit.getUpdateTime());
         if (unituid.length != 8) {
             Log.e(tag, "get communityUid error");
             return "";
         }
 
-        inputCode = a_2.a(inputCode, unituid);
+        inputCode = ArrayUtils.addAll(inputCode, unituid);
 
-        byte[] elevatoruid = CommonUtils.longToBytes(elevator.getUid());
+        byte[] elevatoruid = CommonUtils.longToBytes(elevator.getUpdateTime());
         if (elevatoruid.length != 8) {
             Log.e(tag, "get elevatorUid error");
             return "";
         }
 
-        inputCode = a_2.a(inputCode, elevatoruid);
+        inputCode = ArrayUtils.addAll(inputCode, elevatoruid);
 
         ArrayList<Elevator.FloorParameter> fps = elevator.getFloorParameters();
-        inputCode = a_2.a(inputCode, (byte)(fps.size() & 0xff));
+        inputCode = ArrayUtils.add(inputCode, (byte)(fps.size() & 0xff));
 
         if (ctrl_type == 0) {
             for (Elevator.FloorParameter p : fps) {
-                inputCode = a_2.a(inputCode, (byte)(p.getCrsAddress() & 0xff));
+                inputCode = ArrayUtils.add(inputCode, (byte)(p.getCrsAddress() & 0xff));
             }
 
             for (Elevator.FloorParameter p : fps) {
-                inputCode = a_2.a(inputCode, (byte)(p.getCbAddress() & 0xff));
+                inputCode = ArrayUtils.add(inputCode, (byte)(p.getCbAddress() & 0xff));
             }
 
-            inputCode = a_2.a(inputCode, (byte)(elevator.getCrsSetting() & 0xff));
+            inputCode = ArrayUtils.add(inputCode, (byte)(elevator.getAddress() & 0xff));
         } else {
             for (Elevator.FloorParameter p : fps) {
-                inputCode = a_2.a(inputCode, (byte)(p.getSecAddress() & 0xff));
+                inputCode = ArrayUtils.add(inputCode, (byte)(p.getSecAddress() & 0xff));
             }
 
-            inputCode = a_2.a(inputCode, (byte)(elevator.getSecSetting() & 0xff));
+            inputCode = ArrayUtils.add(inputCode, (byte)(elevator.getBus() & 0xff));
         }
 
-        inputCode = a_2.a(inputCode, (byte)(elevator.getCommonSetting() & 0xff));
-        inputCode = a_2.a(inputCode, (byte)(elevator.getExtraSetting() & 0xff));
+        inputCode = ArrayUtils.add(inputCode, (byte)(elevator.getChannel() & 0xff));
+        inputCode = ArrayUtils.add(inputCode, (byte)(elevator.getDelay() & 0xff));
 
         CRC32 crc32 = new CRC32();
         crc32.update(inputCode);
-        inputCode = a_2.a(inputCode, CommonUtils.longToBytes4(crc32.getValue()));
+        inputCode = ArrayUtils.addAll(inputCode, CommonUtils.longToBytes4(crc32.getValue()));
 
-        Rc4Cipher ctx = new Rc4Cipher(community.getCipherKey());
+        Rc4Cipher ctx = new Rc4Cipher(community.getData());
         byte[] encrypted = ctx.process(inputCode);
-        inputCode = a_2.a(header, encrypted);
+        inputCode = ArrayUtils.addAll(header, encrypted);
 
         inputCode = Base64.encode(inputCode, Base64.NO_WRAP);
         return new String(inputCode, Charset.forName("UTF-8"));
@@ -374,7 +374,7 @@ public class QrKeyCodec {
             return null;
         }
         
-        long adminId = dd.getAdminId();
+        long adminId = dd.getDeviceId();
         AccessRecord adminUser = SmartKeyDbHelper.getInstance(context).getAdministrator(adminId);
         if (adminUser == null) {
             Log.e(tag, "can't find admin with id");
@@ -387,8 +387,8 @@ public class QrKeyCodec {
             return null;
         }
 
-        byte[] header = a_2.a(null, (byte) 0x01);
-        header = a_2.a(header, (byte) 0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte) 0x01);
+        header = ArrayUtils.add(header, (byte) 0);
 
         byte[] dateTime = currentTimeBytes();
         if (dateTime == null || dateTime.length != 14) {
@@ -396,7 +396,7 @@ public class QrKeyCodec {
             return null;
         }
 
-        byte[] result = a_2.a(null, dateTime);
+        byte[] result = ArrayUtils.addAll(null, dateTime);
 
         byte[] adminuid = CommonUtils.longToBytes(adminUser.getEndTime());
         if (adminuid.length != 8) {
@@ -404,31 +404,31 @@ public class QrKeyCodec {
             return null;
         }
 
-        result = a_2.a(result, adminuid);
+        result = ArrayUtils.addAll(result, adminuid);
 
-        byte[] communityuid = CommonUtils.longToBytes(community.getUid());
+        byte[] communityuid = CommonUtils.longToBytes(community.getUpdateTime());
         if (communityuid.length != 8) {
             Log.e(tag, "get communityUid error");
             return null;
         }
 
-        result = a_2.a(result, communityuid);
+        result = ArrayUtils.addAll(result, communityuid);
         CRC32 crc32 = new CRC32();
         crc32.update(result);
 
-        result = a_2.a(result, CommonUtils.longToBytes4(crc32.getValue()));
+        result = ArrayUtils.addAll(result, CommonUtils.longToBytes4(crc32.getValue()));
 
-        Rc4Cipher ctx = new Rc4Cipher(community.getCipherKey());
+        Rc4Cipher ctx = new Rc4Cipher(community.getData());
         byte[] encrypted = ctx.process(result);
-        result = a_2.a(header, encrypted);
+        result = ArrayUtils.addAll(header, encrypted);
 
         String qrCode = Base64.encodeToString(result, Base64.NO_WRAP);
         return qrCode;
     }
 
     public static String buildUserCode(CommunityFloors communityFloors, int floor) {
-        byte[] header = a_2.a(null, (byte) 0x05);
-        header = a_2.a(header, (byte) 0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte) 0x05);
+        header = ArrayUtils.add(header, (byte) 0);
 
         byte[] dateTime = currentTimeBytes();
         if (dateTime == null || dateTime.length != 14) {
@@ -436,49 +436,49 @@ public class QrKeyCodec {
             return null;
         }
 
-        byte[] result = a_2.a(null, dateTime);
+        byte[] result = ArrayUtils.addAll(null, dateTime);
 
-        byte[] useruid = CommonUtils.longToBytes(communityFloors.getUserUid());
+        byte[] useruid = CommonUtils.longToBytes(communityFloors.getUid());
         if (useruid.length != 8) {
             Log.e(tag, "get userUid error");
             return null;
         }
 
-        result = a_2.a(result, useruid);
+        result = ArrayUtils.addAll(result, useruid);
 
         ArrayList<byte[]> floorIds;
         if (floor == -1) {
-            floorIds = communityFloors.getElevatorSlots();
+            floorIds = communityFloors.getRecords();
         } else {
             floorIds = communityFloors.getSlotsForFloor(floor);
         }
 
-        result = a_2.a(result, (byte) (floorIds.size() & 0xff));
+        result = ArrayUtils.add(result, (byte) (floorIds.size() & 0xff));
         for (byte[] floorId : floorIds) {
-            result = a_2.a(result, floorId);
+            result = ArrayUtils.addAll(result, floorId);
         }
 
         CRC32 crc32 = new CRC32();
         crc32.update(result);
 
-        result = a_2.a(result, CommonUtils.longToBytes4(crc32.getValue()));
+        result = ArrayUtils.addAll(result, CommonUtils.longToBytes4(crc32.getValue()));
 
         // cipher keys
         byte[] cipherKey1 = CommonUtils.longToBytes(communityFloors.getCommunityUid());
         byte[] cipherKey2 = CommonUtils.longToBytes(communityFloors.getUnitUid());
 
-        byte[] cipherKey = a_2.a(a_2.a(null, cipherKey1), cipherKey2);
+        byte[] cipherKey = ArrayUtils.addAll(ArrayUtils.addAll(null, cipherKey1), cipherKey2);
         Rc4Cipher ctx = new Rc4Cipher(cipherKey);
         byte[] encrypted = ctx.process(result);
-        result = a_2.a(header, encrypted);
+        result = ArrayUtils.addAll(header, encrypted);
 
         return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 
     public static String buildTimeCode(CommunityFloors elevatorMap, Calendar start, Calendar end,
                                        ArrayList<Integer> positions) {
-        byte[] header = a_2.a(null, (byte) 0x06);
-        header = a_2.a(header, (byte) 0);
+        byte[] header = ArrayUtils.add((byte[]) null, (byte) 0x06);
+        header = ArrayUtils.add(header, (byte) 0);
 
         byte[] lowerBound = formatTimestamp(start);
         if (lowerBound == null || lowerBound.length != 14) {
@@ -486,50 +486,50 @@ public class QrKeyCodec {
             return null;
         }
 
-        byte[] result = a_2.a(null, lowerBound);
+        byte[] result = ArrayUtils.addAll(null, lowerBound);
 
-        byte[] useruid = CommonUtils.longToBytes(elevatorMap.getUserUid());
+        byte[] useruid = CommonUtils.longToBytes(elevatorMap.getUid());
         if (useruid.length != 8) {
             Log.e(tag, "get userUid error");
             return null;
         }
 
-        result = a_2.a(result, useruid);
+        result = ArrayUtils.addAll(result, useruid);
 
         byte[] randomString = CommonUtils.randomBytes();
-        result = a_2.a(result, randomString);
+        result = ArrayUtils.addAll(result, randomString);
         byte[] upperBound = formatTimestamp(end);
         if (upperBound == null || upperBound.length != 14) {
             Log.e(tag, "get time error");
             return null;
         }
 
-        result = a_2.a(result, upperBound);
+        result = ArrayUtils.addAll(result, upperBound);
         ArrayList<byte[]> floorIds;
         if (positions == null || positions.isEmpty()) {
-            floorIds = elevatorMap.getElevatorSlots();
+            floorIds = elevatorMap.getRecords();
         } else {
             floorIds = elevatorMap.getSlotsForFloors(positions);
         }
 
-        result = a_2.a(result, (byte) (floorIds.size() & 0xff));
+        result = ArrayUtils.add(result, (byte) (floorIds.size() & 0xff));
         for (byte[] floorId : floorIds) {
-            result = a_2.a(result, floorId);
+            result = ArrayUtils.addAll(result, floorId);
         }
 
         CRC32 crc32 = new CRC32();
         crc32.update(result);
 
-        result = a_2.a(result, CommonUtils.longToBytes4(crc32.getValue()));
+        result = ArrayUtils.addAll(result, CommonUtils.longToBytes4(crc32.getValue()));
 
         // cipher keys
         byte[] cipherKey1 = CommonUtils.longToBytes(elevatorMap.getCommunityUid());
         byte[] cipherKey2 = CommonUtils.longToBytes(elevatorMap.getUnitUid());
 
-        byte[] cipherKey = a_2.a(a_2.a(null, cipherKey1), cipherKey2);
+        byte[] cipherKey = ArrayUtils.addAll(ArrayUtils.addAll(null, cipherKey1), cipherKey2);
         Rc4Cipher ctx = new Rc4Cipher(cipherKey);
         byte[] encrypted = ctx.process(result);
-        result = a_2.a(header, encrypted);
+        result = ArrayUtils.addAll(header, encrypted);
 
         return Base64.encodeToString(result, Base64.NO_WRAP);
     }
@@ -538,12 +538,12 @@ public class QrKeyCodec {
     private static ArrayList<FloorSlot> collectElevatorSlots(Context context, DeviceInfo unit, ArrayList<User.Authorization.ElevatorAuth> elevatorAuths) {
         ArrayList<FloorSlot> result = new ArrayList<FloorSlot>();
 
-        if (unit.getBasementCount() == 0 && unit.getUpperFloorCount() == 0) {
+        if (unit.getPort() == 0 && unit.getChannel() == 0) {
             return null;
         }
 
-        int startFloor = unit.getBasementCount() == 0 ? 1 : -unit.getBasementCount();
-        int stopFloor = unit.getUpperFloorCount() == 0 ? -1 : unit.getUpperFloorCount();
+        int startFloor = unit.getPort() == 0 ? 1 : -unit.getPort();
+        int stopFloor = unit.getChannel() == 0 ? -1 : unit.getChannel();
 
         for (User.Authorization.ElevatorAuth entry : elevatorAuths) {
             Elevator elevator = SmartKeyDbHelper.getInstance(context).getElevatorByUid(entry.uid);
@@ -556,12 +556,12 @@ public class QrKeyCodec {
                     continue;
                 }
 
-                int floorNumber = floor < 0 ? floor + unit.getBasementCount() : floor + unit.getBasementCount() - 1;
-                if (floorNumber > elevator.getMaxFloor() || floorNumber < elevator.getMinFloor()) {
+                int floorNumber = floor < 0 ? floor + unit.getPort() : floor + unit.getPort() - 1;
+                if (floorNumber > elevator.getPort() || floorNumber < elevator.getStatus()) {
                     continue;
                 }
 
-                floorNumber -= elevator.getMinFloor();
+                floorNumber -= elevator.getStatus();
                 long position = floorNumber / 60;
                 FloorSlot floorSlot = null;
                 for (FloorSlot slot : result) {
@@ -572,8 +572,8 @@ public class QrKeyCodec {
 
                 if (floorSlot == null) {
                     floorSlot = new FloorSlot();
-                    floorSlot.elevatorUid = elevator.getUid();
-                    floorSlot.baseFloor = elevator.getMinFloor();
+                    floorSlot.elevatorUid = elevator.getUpdateTime();
+                    floorSlot.baseFloor = elevator.getStatus();
                     floorSlot.minuteIndex = position;
                     floorSlot.floorBits = 0;
                     result.add(floorSlot);
@@ -592,10 +592,10 @@ public class QrKeyCodec {
     }
 
     private static byte[] encodeSlot(FloorSlot slot, boolean withFloor) {
-        byte[] data = a_2.a(null, CommonUtils.longToBytes(slot.elevatorUid));
-        data = a_2.a(data, CommonUtils.longToBytes((slot.minuteIndex << 60) | slot.floorBits));
+        byte[] data = ArrayUtils.addAll(null, CommonUtils.longToBytes(slot.elevatorUid));
+        data = ArrayUtils.addAll(data, CommonUtils.longToBytes((slot.minuteIndex << 60) | slot.floorBits));
         if (withFloor) {
-            data = a_2.a(data, new byte[]{ (byte)slot.baseFloor });
+            data = ArrayUtils.addAll(data, new byte[]{ (byte)slot.baseFloor });
         }
 
         return data;
@@ -614,9 +614,9 @@ public class QrKeyCodec {
 
         byte[] data = null;
         for (Integer floor : floorSet) {
-            byte[] label = ((String) unit.getFloorNames().get(floor)).getBytes();
-            data = a_2.a(data, new byte[]{ (byte) label.length });
-            data = a_2.a(data, label);
+            byte[] label = ((String) unit.getTags().get(floor)).getBytes();
+            data = ArrayUtils.addAll(data, new byte[]{ (byte) label.length });
+            data = ArrayUtils.addAll(data, label);
         }
 
         return data;
