@@ -95,38 +95,25 @@ public class QrKeyCodecTest {
     public void userKeyLinkParsesBackToTheSameKey() {
         CommunityFloors key = scan(QrKeyCodec.buildSkeyLink(activity, user, unitUid, true));
 
-        assertEquals("花园小区", key.getCommunityName());
-        assertEquals("1栋", key.getUnitName());
-        assertEquals(communityUid, key.getCommunityUid());
-        assertEquals(unitUid, key.getUnitUid());
-        assertEquals(user.getLastLogin(), key.getUid());
-        assertEquals(2000000000L, key.getExpireTime());
-        assertEquals(7200, key.getGuestTime());
-        assertEquals(2, key.getRecords().size());
-        assertArrayEquals(slot(elevatorA, 0b011), key.getRecords().get(0));
-        assertArrayEquals(slot(elevatorB, 0b100), key.getRecords().get(1));
-        assertEquals(Arrays.asList(0, 0), key.getStartFloorList());
-        assertEquals(Arrays.asList("B1", "1F", "2F"), key.getFloorList());
+        ArrayList<byte[]> slots = new ArrayList<>(Arrays.asList(slot(elevatorA, 0b011), slot(elevatorB, 0b100)));
+        CommunityFloors expected = new CommunityFloors(0, "花园小区", "1栋", communityUid, unitUid, slots,
+                new ArrayList<>(Arrays.asList(0, 0)), new ArrayList<>(Arrays.asList("B1", "1F", "2F")),
+                2000000000L, 7200, user.getLastLogin());
+        assertEquals(new Gson().toJson(expected), new Gson().toJson(key));
     }
 
     @Test
-    public void linkWithTimeOffByMoreThanHalfAnHourIsExpired() {
+    public void expiredOrCorruptedLinksAreRefused() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
         String link = QrKeyCodec.buildSkeyLink(activity, user, unitUid, false);
         TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
-
         assertFalse(QrCodeDecoder.parseQrCode(activity, link).containsKey("TYPE"));
         assertEquals(activity.getString(R.string.qr_code_expired), ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void corruptedLinkIsRefused() {
         byte[] data = Base64.decode(QrKeyCodec.buildSkeyLink(activity, user, unitUid, false).substring(7), Base64.DEFAULT);
         data[20] ^= 1;
-
-        Bundle result = QrCodeDecoder.parseQrCode(activity, "skey://" + Base64.encodeToString(data, Base64.NO_WRAP));
-
-        assertFalse(result.containsKey("TYPE"));
+        link = "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
+        assertFalse(QrCodeDecoder.parseQrCode(activity, link).containsKey("TYPE"));
         assertEquals(activity.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
     }
 
