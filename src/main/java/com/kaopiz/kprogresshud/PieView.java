@@ -1,0 +1,40 @@
+package com.kaopiz.kprogresshud;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+/**
+ * Determinate indicator of 40x40 dp: a white circle outline, the pie at zero progress.
+ */
+public class PieView extends View implements a_2 {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float stroke;
+
+    public PieView(Context context) {
+        super(context);
+        stroke = b_2.a(2, context);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(stroke);
+        paint.setColor(Color.WHITE);
+    }
+
+    /**
+     * Nothing is drawn from the maximum, since no caller sets a progress.
+     */
+    @Override
+    public void a(int max) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(b_2.a(40, getContext()), b_2.a(40, getContext()));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f - stroke, paint);
+    }
+}
