@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.DatePicker
+import com.ixnovan.smartkey.R
 import java.util.Calendar
 
 /**
@@ -80,7 +81,7 @@ class DatePickerDialog : AlertDialog, DialogInterface.OnClickListener, DatePicke
         // The view is inflated with no parent, and its layout root must be a DatePicker or the
         // cast throws.
         this.datePicker = LayoutInflater.from(this.context)
-            .inflate(LayoutRes.view_date_picker, null) as DatePicker
+            .inflate(R.layout.view_date_picker, null) as DatePicker
 
         this.dateSetListener = listener
 

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.TimePicker
+import com.ixnovan.smartkey.R
 
 /**
  * A dialog that prompts the user for the time of day using a [TimePicker].
@@ -39,7 +40,7 @@ class TimePickerDialog(
         // The view is inflated with no parent, and its layout root must be a TimePicker or the
         // cast throws.
         timePicker = LayoutInflater.from(this.context)
-            .inflate(LayoutRes.view_time_picker_dialog, null) as TimePicker
+            .inflate(R.layout.view_time_picker_dialog, null) as TimePicker
         timePicker.apply {
             this.setIs24HourView(is24Hour)
             // The hour is always 0-23 whatever the display mode, so 13 appears as 1 PM in 12-hour

@@ -20,7 +20,7 @@ public class CheckableListItemView extends QMUICommonListItemView {
         super(context);
         // The icon is built once and reused each time the row is checked.
         icon = new ImageView(context);
-        icon.setImageDrawable(ContextCompat.c(context, R.drawable.qmui_icon_checkmark));
+        icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.qmui_icon_checkmark));
         setOrientation(1);
         int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
@@ -32,7 +32,7 @@ public class CheckableListItemView extends QMUICommonListItemView {
     public void setChecked(Boolean checked) {
         if (checked) {
             super.setAccessoryType(3);
-            a(icon);
+            addAccessoryCustomView(icon);
         } else {
             super.setAccessoryType(0);
         }

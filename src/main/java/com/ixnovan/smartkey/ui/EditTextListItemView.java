@@ -31,16 +31,16 @@ public class EditTextListItemView extends QMUICommonListItemView {
         // it.
         setupAccessory();
         // Set to GONE so these inherited views take no space beside the field.
-        i_3.setVisibility(GONE);
-        g.setVisibility(GONE);
-        h_3.setVisibility(GONE);
-        f_3.setVisibility(GONE);
+        mImageView.setVisibility(GONE);
+        mTextContainer.setVisibility(GONE);
+        mTextView.setVisibility(GONE);
+        mDetailTextView.setVisibility(GONE);
 
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.addTextChangedListener(new EditTextWatcher(this));
         setAccessoryType(3);
-        a(editText);
+        addAccessoryCustomView(editText);
         // The field is widened to fill the accessory area stretched in setupAccessory.
         ViewGroup.LayoutParams layoutParams = editText.getLayoutParams();
         layoutParams.width = LayoutParams.MATCH_PARENT;

@@ -31,7 +31,7 @@ public class NumberListItemView extends QMUICommonListItemView {
         // (maximum 2,147,483,647).
         numberEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         setAccessoryType(3);
-        a(numberEditText);
+        addAccessoryCustomView(numberEditText);
     }
 
     /**

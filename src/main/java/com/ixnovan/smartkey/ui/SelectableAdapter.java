@@ -64,9 +64,9 @@ public class SelectableAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
         // The background shows the flag: checked cells use the light primary color and the others
         // use gray.
         if (checked.get(position)) {
-            item.itemView.setBackgroundColor(ContextCompat.a(context, R.color.primaryLightColor));
+            item.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryLightColor));
         } else {
-            item.itemView.setBackgroundColor(ContextCompat.a(context, R.color.gray_200));
+            item.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_200));
         }
         item.itemView.setOnClickListener(new SelectableClickListener(this, holder));
     }

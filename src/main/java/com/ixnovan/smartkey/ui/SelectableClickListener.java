@@ -16,12 +16,12 @@ class SelectableClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is read before it is flipped, so the listener receives the new value, not the
         // old one.
-        Boolean isChecked = (Boolean) adapter.checked.get(holder.i());
-        adapter.checked.set(holder.i(), !isChecked);
-        adapter.c(holder.i());
+        Boolean isChecked = (Boolean) adapter.checked.get(holder.getAdapterPosition());
+        adapter.checked.set(holder.getAdapterPosition(), !isChecked);
+        adapter.notifyItemChanged(holder.getAdapterPosition());
         // The listener may be null, and then only the stored flag and the row change.
         if (null != adapter.listener) {
-            adapter.listener.onItemChecked(holder.i(), !isChecked);
+            adapter.listener.onItemChecked(holder.getAdapterPosition(), !isChecked);
         }
     }
 }
