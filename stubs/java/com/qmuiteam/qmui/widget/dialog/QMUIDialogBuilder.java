@@ -80,10 +80,12 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
 
         View content = onCreateContent(dialog, themed);
         if (content != null) {
-            content.setPadding(padding, 0, padding, 0);
             // The weight lets a long message or list shrink so the buttons stay on screen.
-            root.addView(content, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
+            params.leftMargin = padding;
+            params.rightMargin = padding;
+            root.addView(content, params);
         }
 
         LinearLayout buttonBar = new LinearLayout(themed);
