@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixnovan.smartkey.database.Community;
-import com.ixnovan.smartkey.widget.EditTextItemView;
+import com.ixnovan.smartkey.ui.EditTextListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
 /**
@@ -32,13 +32,13 @@ public class CommunityEditActivity extends AppCompatActivity {
         setTitle(R.string.community_info_edit);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
         community = intent.getParcelableExtra("CommunityValue");
 
-        EditTextItemView nameItem = new EditTextItemView(this);
+        EditTextListItemView nameItem = new EditTextListItemView(this);
         nameItem.setEditHint(getString(R.string.community_name));
         // The text starts as the current name. The empty check on confirm reads
         // community.getName(), not the field's text.
@@ -46,7 +46,7 @@ public class CommunityEditActivity extends AppCompatActivity {
         nameItem.setTextChangedListener(new NameChangeListener(this));
 
         QMUIGroupListView.Section administrationSection = QMUIGroupListView.newSection(this);
-        administrationSection.b(getString(R.string.community_options));
+        administrationSection.setTitle(getString(R.string.community_options));
         administrationSection.addItemView(nameItem, null);
         administrationSection.addTo(mGroupListView);
 
@@ -65,8 +65,9 @@ public class CommunityEditActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_confirm: {
                 // An empty name keeps the screen open with an error dialog, and no result is set.
-                if (community.getName().isEmpty()) {
-                    new AlertDialog.Builder(this).a(String.format(getString(R.string.can_not_be_empty), getString(R.string.community_name))).c();
+                // A community from a scan has no name until one is typed.
+                if (community.getName() == null || community.getName().isEmpty()) {
+                    new AlertDialog.Builder(this).setMessage(String.format(getString(R.string.can_not_be_empty), getString(R.string.community_name))).show();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("CommunityValue", community);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ public class InitialActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             boolean accept = preferences.getBoolean("ACCEPT_EULA", false);
 
-            b_2.d_2 builder = new b_2.d_2(this);
-            builder.b(R.string.eula);
-            builder.a(getString(R.string.disagree), new DialogCancelListener(this));
-            builder.a(getString(R.string.agree), new EulaAcceptListener2(this, preferences));
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setTitle(R.string.eula);
+            builder.addAction(getString(R.string.disagree), new DialogCancelListener(this));
+            builder.addAction(getString(R.string.agree), new EulaAcceptListener2(this, preferences));
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
@@ -71,14 +71,14 @@ public class InitialActivity extends AppCompatActivity {
             ssb.append("了解详细信息。如您同意，请点击“同意”");
 
             // The placeholder message is set before the build; the text the user reads is set
-            // afterwards on the TextView from builder.e().
-            builder.a((CharSequence) "dummy");
-            b_2 d = builder.a();
+            // afterwards on the TextView from builder.getTextView().
+            builder.setMessage((CharSequence) "dummy");
+            QMUIDialog d = builder.create();
             // Back press and outside taps can't close it, so one of the two buttons must be
             // chosen.
             d.setCancelable(false);
 
-            TextView text = builder.e();
+            TextView text = builder.getTextView();
             text.setText(ssb, TextView.BufferType.SPANNABLE);
             // Without LinkMovementMethod, link spans in the text don't react to taps.
             text.setMovementMethod(LinkMovementMethod.getInstance());
@@ -103,16 +103,16 @@ public class InitialActivity extends AppCompatActivity {
     }
 
     public void showWelcomeDialog() {
-        b_2.d_2 builder = new b_2.d_2(this);
-        builder.a(getString(R.string.welcome_use_zl_control));
-        builder.a(getString(R.string.refuse_and_quit), new ExitDialogListener(this));
-        builder.a(getString(R.string.go_and_agree), new DialogDismissListener(this));
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle(getString(R.string.welcome_use_zl_control));
+        builder.addAction(getString(R.string.refuse_and_quit), new ExitDialogListener(this));
+        builder.addAction(getString(R.string.go_and_agree), new DialogDismissListener(this));
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(getString(R.string.private_resure_text));
-        builder.a((CharSequence) "dummy");
-        b_2 d = builder.a();
+        builder.setMessage((CharSequence) "dummy");
+        QMUIDialog d = builder.create();
         d.setCancelable(false);
-        TextView text = builder.e();
+        TextView text = builder.getTextView();
         text.setText(ssb, TextView.BufferType.SPANNABLE);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         d.show();
@@ -122,11 +122,11 @@ public class InitialActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initial);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        ActionBar supportActionBar = j();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.i();
+            supportActionBar.hide();
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -178,10 +178,10 @@ public class InitialActivity extends AppCompatActivity {
 
         if (!accept) {
 
-            b_2.d_2 builder = new b_2.d_2(this);
-            builder.b(R.string.eula);
-            builder.a(getString(R.string.disagree), new RetryDialogListener(this));
-            builder.a(getString(R.string.agree), new EulaAcceptListener(this, preferences));
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setTitle(R.string.eula);
+            builder.addAction(getString(R.string.disagree), new RetryDialogListener(this));
+            builder.addAction(getString(R.string.agree), new EulaAcceptListener(this, preferences));
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
@@ -196,11 +196,11 @@ public class InitialActivity extends AppCompatActivity {
             ssb.append(ss);
             ssb.append("了解详细信息。如您同意，请点击“同意”");
 
-            builder.a((CharSequence) "dummy");
-            b_2 d = builder.a();
+            builder.setMessage((CharSequence) "dummy");
+            QMUIDialog d = builder.create();
             d.setCancelable(false);
 
-            TextView text = builder.e();
+            TextView text = builder.getTextView();
             text.setText(ssb, TextView.BufferType.SPANNABLE);
             text.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -210,12 +210,12 @@ public class InitialActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 100 and 101 go to ScanLauncher. If key info is stored afterwards, MainActivity opens
+        // 100 and 101 go to QrCodeHelper. If key info is stored afterwards, MainActivity opens
         // with CLEAR_TOP and this screen finishes; otherwise the user stays here.
         if (requestCode == 100 || requestCode == 101) {
-            ScanLauncher.handleActivityResult(this, requestCode, resultCode, data);
+            QrCodeHelper.onActivityResult(this, requestCode, resultCode, data);
 
-            KeyInfo key = DataRefresher.getInstance(this).getKeyInfo();
+            KeyInfo key = DataRefresher.getInstance(this).getDefaultKey();
             if (key != null) {
                 Intent main = new Intent(this, MainActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -13,6 +13,15 @@ public class InitialActivity_ViewBinding implements Unbinder {
 
         // viewPager is assigned only here, from R.id.viewPager in source; it stays null until this
         // runs.
-        target.viewPager = butterknife.a.a_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        InitialActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewPager = null;
     }
 }

@@ -12,7 +12,7 @@ class NameChangeListener implements EditTextListItemView.TextChangedListener {
 
     @Override
     public void onTextChanged(String name) {
-        // Every text change, including an empty string, goes straight to the editor.
-        activity.editor.onNameChanged(name);
+        // Every text change, including an empty string, goes straight to the community.
+        activity.community.setName(name);
     }
 }

@@ -10,8 +10,23 @@ import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import b.a.b.g_2;
-import b.a.b.h_2;
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import com.ixnovan.smartkey.database.AccessRecord;
 import com.ixnovan.smartkey.database.Community;
@@ -34,9 +49,9 @@ public class QrCodeHelper {
      * Copies the bit matrix into an ARGB_8888 bitmap, one pixel per cell: set cells black, the
      * rest white.
      */
-    private static Bitmap matrixToBitmap(b.a.b.c.b_2 matrix) {
-        int w = matrix.f();
-        int h = matrix.d();
+    private static Bitmap matrixToBitmap(BitMatrix matrix) {
+        int w = matrix.getWidth();
+        int h = matrix.getHeight();
 
         int[] pixels = new int[w * h];
         for (int i = 0; i < h; i++) {
@@ -44,7 +59,7 @@ public class QrCodeHelper {
             // (3, 2) goes to index 203.
             int offset = i * w;
             for (int j = 0; j < w; j++)
-                pixels[offset + j] = matrix.b(j, i) ? Color.BLACK : Color.WHITE;
+                pixels[offset + j] = matrix.get(j, i) ? Color.BLACK : Color.WHITE;
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
@@ -56,16 +71,16 @@ public class QrCodeHelper {
      * UTF-8 with a margin hint of 1.
      */
     static Bitmap encodeQrCode(String content, int width, int height) {
-        Hashtable<g_2, Object> hints = new Hashtable<>();
-        hints.put(g_2.ERROR_CORRECTION, b.a.b.j.a.o.M);
-        hints.put(g_2.CHARACTER_SET, "utf-8");
-        hints.put(g_2.MARGIN, 1);
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.MARGIN, 1);
 
         try {
-            b.a.b.c.b_2 bitMatrix = new b.a.b.m().a(content, b.a.b.a_2.QR_CODE, width, height, hints);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
             return matrixToBitmap(bitMatrix);
-        } catch (b.a.b.x e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -76,16 +91,16 @@ public class QrCodeHelper {
      * Returns null for a null bitmap, or when reading fails or finds nothing. Only the QR format
      * is tried, and text is read as UTF-8.
      */
-    static b.a.b.s decodeQrCode(Bitmap bitmap) {
+    static Result decodeQrCode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
-        Map<b.a.b.e_2, Object> decodeHints = new Hashtable<>();
-        decodeHints.put(b.a.b.e_2.CHARACTER_SET, "utf-8");
-        List<b.a.b.a_2> formats = new ArrayList<>();
-        formats.add(b.a.b.a_2.QR_CODE);
-        decodeHints.put(b.a.b.e_2.POSSIBLE_FORMATS, formats);
+        Map<DecodeHintType, Object> decodeHints = new Hashtable<>();
+        decodeHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
+        decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -94,14 +109,14 @@ public class QrCodeHelper {
         // One int per pixel, read row by row with a stride equal to the width.
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        b.a.b.p source = new b.a.b.p(width, height, pixels);
-        b.a.b.c.j binarizer = new b.a.b.c.j(source);
-        b.a.b.c_2 binaryBitmap = new b.a.b.c_2(binarizer);
-        b.a.b.j.a_2 reader = new b.a.b.j.a_2();
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+        QRCodeReader reader = new QRCodeReader();
 
         try {
-            return reader.a(binaryBitmap, decodeHints);
-        } catch (b.a.b.n | b.a.b.d_2 | h_2 e) {
+            return reader.decode(binaryBitmap, decodeHints);
+        } catch (NotFoundException | ChecksumException | FormatException e) {
             e.printStackTrace();
             return null;
         }
@@ -112,16 +127,16 @@ public class QrCodeHelper {
      * to be handled.
      */
     static void startScan(Activity activity, int requestCode) {
-        b.a.b.e.a.a_2 integrator = new b.a.b.e.a.a_2(activity);
-        integrator.a(ScannerActivity.class);
-        integrator.a(new String[] {
+        IntentIntegrator integrator = new IntentIntegrator(activity);
+        integrator.setCaptureActivity(ScannerActivity.class);
+        integrator.setDesiredBarcodeFormats(new String[] {
                 "QR_CODE"
         });
-        integrator.a("Scan something");
-        integrator.b(false);
-        integrator.a(false);
-        integrator.a(requestCode);
-        integrator.d();
+        integrator.setPrompt("Scan something");
+        integrator.setBeepEnabled(false);
+        integrator.setOrientationLocked(false);
+        integrator.setRequestCode(requestCode);
+        integrator.initiateScan();
     }
 
     /**
@@ -141,12 +156,12 @@ public class QrCodeHelper {
             String qrCode;
 
             // A code read from a gallery image comes back as plain text under "SCAN_RESULT" with
-            // FROM_IMAGE set. Camera scans are read through b.a.b.e.a.a_2 instead.
+            // FROM_IMAGE set. Camera scans are read through IntentIntegrator instead.
             boolean fromImage = data.getBooleanExtra("FROM_IMAGE", false);
             if (fromImage) {
                 qrCode = data.getStringExtra("SCAN_RESULT");
             } else {
-                qrCode = b.a.b.e.a.a_2.a(resultCode, data).a();
+                qrCode = IntentIntegrator.parseActivityResult(resultCode, data).getContents();
             }
 
             Bundle bundle = QrCodeDecoder.parseQrCode(activity, qrCode);
@@ -176,8 +191,8 @@ public class QrCodeHelper {
                 // id is replaced; otherwise the key is inserted.
                 case 0x0b: {
                     String strKey = bundle.getString("KEY");
-                    b.a.a.p jsonParser = new b.a.a.p();
-                    CommunityFloors newKey = jsonParser.a(strKey, CommunityFloors.class);
+                    Gson jsonParser = new Gson();
+                    CommunityFloors newKey = jsonParser.fromJson(strKey, CommunityFloors.class);
                     CommunityFloors existKey = null;
 
                     ArrayList<CommunityFloors> userKeys = SmartKeyDbHelper.getInstance(activity).getUserKeys();
@@ -247,8 +262,8 @@ public class QrCodeHelper {
             cid = SmartKeyDbHelper.getInstance(activity).insertCommunity(community);
         } catch (SQLiteException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(R.string.add_failed);
-            AlertDialog dialog = builder.a();
+            builder.setMessage(R.string.add_failed);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             Log.e(TAG, "add community error: " + e.getMessage());
@@ -258,8 +273,8 @@ public class QrCodeHelper {
         // A negative id is treated as a failed insert.
         if (cid < 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(R.string.add_failed);
-            AlertDialog dialog = builder.a();
+            builder.setMessage(R.string.add_failed);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             Log.e(TAG, "add community error: can't find community added");
@@ -275,8 +290,8 @@ public class QrCodeHelper {
             SmartKeyDbHelper.getInstance(activity).insertAdministrator(admin);
         } catch (SQLiteException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(R.string.add_failed);
-            AlertDialog dialog = builder.a();
+            builder.setMessage(R.string.add_failed);
+            AlertDialog dialog = builder.create();
             dialog.show();
 
             Log.e(TAG, "add administrator error: " + e.getMessage());

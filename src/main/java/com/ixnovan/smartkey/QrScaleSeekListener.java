@@ -27,7 +27,7 @@ class QrScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
         preferences.edit().putLong("QR_CODE_SCALE", progress).apply();
 
         // Redrawn on every change, whether or not it came from the user.
-        activity.qrFragment.refreshQrCode();
+        activity.qrFragment.refreshPager();
     }
 
     @Override

@@ -12,7 +12,7 @@ class ScanLaunchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Starts ScanLauncher from the initial activity, passing 100.
-        ScanLauncher.launch(activity, 100);
+        // Starts QrCodeHelper's scan from the initial activity, passing 100.
+        QrCodeHelper.startScan(activity, 100);
     }
 }

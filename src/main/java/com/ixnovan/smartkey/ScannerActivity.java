@@ -16,14 +16,16 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.kaopiz.kprogresshud.KProgressHUD;
+import com.kaopiz.kprogresshud.f;
 
 import java.lang.ref.WeakReference;
 
@@ -33,14 +35,14 @@ import java.lang.ref.WeakReference;
  */
 public class ScannerActivity extends Activity {
     private CaptureManager capture;
-    private KProgressHUD progressHud;
+    private f progressHud;
     private DecoratedBarcodeView barcodeView;
 
     /**
      * Decodes off the UI thread. The activity is held weakly, so a finished activity is not kept
      * alive, and a result that arrives after it is gone is dropped.
      */
-    private static class QrImageDecodeTask extends AsyncTask<Bitmap, Integer, b.a.b.s> {
+    private static class QrImageDecodeTask extends AsyncTask<Bitmap, Integer, Result> {
         private WeakReference<ScannerActivity> activityRef;
 
         QrImageDecodeTask(ScannerActivity activity) {
@@ -52,14 +54,14 @@ public class ScannerActivity extends Activity {
         }
 
         @Override
-        protected b.a.b.s doInBackground(Bitmap... bitmaps) {
-            b.a.b.s result = QrCodeHelper.decodeQrCode(bitmaps[0]);
+        protected Result doInBackground(Bitmap... bitmaps) {
+            Result result = QrCodeHelper.decodeQrCode(bitmaps[0]);
 
             return result;
         }
 
         @Override
-        protected void onPostExecute(b.a.b.s rawResult) {
+        protected void onPostExecute(Result rawResult) {
             ScannerActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -78,7 +80,7 @@ public class ScannerActivity extends Activity {
             Intent data = new Intent();
             // FROM_IMAGE tells QrCodeHelper.onActivityResult to read SCAN_RESULT directly.
             data.putExtra("FROM_IMAGE", true);
-            data.putExtra("SCAN_RESULT", rawResult.e());
+            data.putExtra("SCAN_RESULT", rawResult.getText());
             activity.setResult(RESULT_OK, data);
             activity.finish();
         }
@@ -121,15 +123,15 @@ public class ScannerActivity extends Activity {
             Uri selectedImage = data.getData();
 
             //start progress
-            progressHud = KProgressHUD.create(this);
-            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud = f.a(this);
+            progressHud.a(f.b_2.SPIN_INDETERMINATE);
             progressHud.a(getString(R.string.scanning));
             progressHud.a(false);
             progressHud.c();
 
             // The bitmap is loaded on the UI thread; only decoding runs in the task. If loading
             // throws, a message is shown and no task runs.
-            AsyncTask<Bitmap, Integer, b.a.b.s> task = new QrImageDecodeTask(this);
+            AsyncTask<Bitmap, Integer, Result> task = new QrImageDecodeTask(this);
             Bitmap bitmap;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
@@ -152,17 +154,17 @@ public class ScannerActivity extends Activity {
         ImageButton btnClose = findViewById(R.id.imageButtonClose);
         btnClose.getBackground().setAlpha(0);
         btnClose.setOnClickListener(new ScannerCloseListener(this));
-        // Above API 23 the theme-aware Resources.getDrawable is used; otherwise a.b.d.a.k.a gets
+        // Above API 23 the theme-aware Resources.getDrawable is used; otherwise ResourcesCompat gets
         // the same arguments.
         Drawable dw =
                 android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M
-                        ? this.getResources().getDrawable(R.drawable.ic_close_white_32dp, this.getTheme()): a.b.d.a.k.a(this.getResources(), R.drawable.ic_close_white_32dp, this.getTheme());
+                        ? this.getResources().getDrawable(R.drawable.ic_close_white_32dp, this.getTheme()): ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_close_white_32dp, this.getTheme());
         btnClose.setImageDrawable(dw);
 
         Button btnScanGallery = findViewById(R.id.buttonFromGallery);
         btnScanGallery.setOnClickListener(new StoragePermissionClickListener(this));
         dw = android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M
-                        ? this.getResources().getDrawable(R.drawable.ic_photo_library_white_48dp, this.getTheme()): a.b.d.a.k.a(this.getResources(), R.drawable.ic_photo_library_white_48dp, this.getTheme());
+                        ? this.getResources().getDrawable(R.drawable.ic_photo_library_white_48dp, this.getTheme()): ResourcesCompat.getDrawable(this.getResources(), R.drawable.ic_photo_library_white_48dp, this.getTheme());
         btnScanGallery.setCompoundDrawablesWithIntrinsicBounds(dw, null, null, null);
 
         // request camera permission
@@ -177,13 +179,13 @@ public class ScannerActivity extends Activity {
         // check.
         capture = new CaptureManager(this, barcodeView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.c();
+        capture.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.f();
+        capture.onDestroy();
     }
 
     @Override
@@ -197,7 +199,7 @@ public class ScannerActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        capture.g();
+        capture.onPause();
     }
 
     @Override
@@ -231,7 +233,7 @@ public class ScannerActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        capture.h();
+        capture.onResume();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ScannerExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int index) {
         // The result is set before leaving, and finishing removes the scanner once MainActivity
         // has been started.
-        activity.setScanResult(-100);
+        activity.setResult(-100);
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -23,7 +23,7 @@ class StoragePermissionClickListener implements View.OnClickListener {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2);
         } else {
-            activity.startScan();
+            activity.pickImageFromGallery();
         }
     }
 }
