@@ -1,0 +1,270 @@
+package com.ixnovan.smartkey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixnovan.smartkey.database.AccessRecord;
+import com.ixnovan.smartkey.database.Community;
+import com.ixnovan.smartkey.database.DeviceInfo;
+import com.ixnovan.smartkey.database.Elevator;
+import com.ixnovan.smartkey.database.SmartKeyDbHelper;
+import com.ixnovan.smartkey.database.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.zip.CRC32;
+
+import javax.crypto.Cipher;
+
+/**
+ * Importing scanned codes on the start screen, adding a community, and the main screen it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartImportTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private SmartKeyDbHelper db;
+
+    @Before
+    public void freshSingletons() throws Exception {
+        // Both singletons outlive a test; each test starts on its own empty database.
+        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        db = SmartKeyDbHelper.getInstance(app);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Starts the start screen and returns the scan request it sends when the scan button is tapped. */
+    private static ShadowActivity.IntentForResult tapScan(InitialActivity activity) {
+        activity.pageViews.get(3).findViewById(R.id.buttonScan).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** A camera result, as the scanner's CaptureManager returns it. */
+    private static Intent cameraResult(String code) {
+        return new Intent().putExtra("SCAN_RESULT", code);
+    }
+
+    /** A link to a key for floor 1F of a unit, as an administrator shares it with a user. */
+    private String userKeyLink() {
+        long communityId = db.insertCommunity(new Community(0, "花园小区", new byte[16], 0));
+        long unitId = db.insertUnit(new DeviceInfo(0, 1, "1栋", communityId, 0, 2,
+                new ArrayList<>(Arrays.asList("1F", "2F")), 0));
+        long unitUid = db.getUnit(unitId).getUpdateTime();
+        long elevatorId = db.insertElevator(new Elevator(0, unitId, 1, "A", 0, 1, 0, 0, 0, 0,
+                new ArrayList<Elevator.FloorParameter>(), 0));
+        User user = new User();
+        user.setNickname("张三");
+        user.setCreateTime(communityId);
+        User.Authorization.UnitAuth unitAuth = new User.Authorization.UnitAuth();
+        unitAuth.uid = unitUid;
+        User.Authorization.ElevatorAuth elevatorAuth = new User.Authorization.ElevatorAuth();
+        elevatorAuth.uid = db.getElevator(elevatorId).getUpdateTime();
+        elevatorAuth.floors.add(1);
+        unitAuth.elevatorAuths.add(elevatorAuth);
+        user.getAuthorization().unitAuths.add(unitAuth);
+        return QrKeyCodec.buildSkeyLink(app, db.getUser(db.insertUser(user)), unitUid, false);
+    }
+
+    @Test
+    public void freshUserKeyIsStoredAndOpensMainScreen() {
+        String link = userKeyLink();
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        ShadowActivity.IntentForResult scan = tapScan(activity);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, cameraResult(link));
+
+        assertEquals(1, db.getUserKeys().size());
+        assertEquals("花园小区", db.getUserKeys().get(0).getCommunityName());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
+
+        // The same key scanned again from a picked image replaces the stored one.
+        activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        scan = tapScan(activity);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", link));
+        assertEquals(1, db.getUserKeys().size());
+        assertEquals(app.getString(R.string.msg_key_updated), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredUserKeyIsRefused() {
+        // Made an hour ago: the link's time is read in the zone it was written in.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        String link = userKeyLink();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        ShadowActivity.IntentForResult scan = tapScan(activity);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, cameraResult(link));
+
+        assertEquals(app.getString(R.string.qr_code_expired), ShadowToast.getTextOfLatestToast());
+        assertTrue(db.getUserKeys().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** A factory community code: RSA over time(14) | key(16) | CRC32(4) with the factory key's public half. */
+    private String communityCode(byte[] key) throws Exception {
+        InputStream in = app.getAssets().open("factory-private.pem");
+        String pem = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        byte[] der = Base64.decode(pem.replaceAll("-----[^-]+-----", ""), Base64.DEFAULT);
+        RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
+                .generatePrivate(new PKCS8EncodedKeySpec(der));
+        byte[] plain = Arrays.copyOf("20300102030405".getBytes("US-ASCII"), 34);
+        System.arraycopy(key, 0, plain, 14, 16);
+        CRC32 crc = new CRC32();
+        crc.update(plain, 0, 30);
+        System.arraycopy(CommonUtils.longToBytes4(crc.getValue()), 0, plain, 30, 4);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent())));
+        byte[] encrypted = cipher.doFinal(plain);
+        byte[] data = new byte[encrypted.length + 2];
+        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
+        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** Scans a community code on the start screen and returns the community editor it opens. */
+    private static Intent scanCommunityCode(InitialActivity activity, String code) {
+        ShadowActivity.IntentForResult scan = tapScan(activity);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, cameraResult(code));
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0x65, edit.requestCode);
+        return edit.intent;
+    }
+
+    @Test
+    public void communityCodeAddsNamedCommunityWithSuperAdministrator() throws Exception {
+        byte[] key = new byte[16];
+        Arrays.fill(key, (byte) 0x5a);
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        Intent edit = scanCommunityCode(activity, communityCode(key));
+        CommunityEditActivity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
+
+        findEditText(editor.mGroupListView).setText("阳光小区");
+        shadowOf(editor).clickMenuItem(R.id.action_confirm);
+        assertTrue(editor.isFinishing());
+        shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        AccessRecord admin = db.getAdministrators().get(0);
+        assertEquals(0, admin.getStatus());
+        Community community = db.getCommunity(admin.getStartTime());
+        assertEquals("阳光小区", community.getName());
+        assertArrayEquals(key, community.getData());
+        assertEquals(2, DataRefresher.getInstance(app).getDefaultKey().getType());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void communityWithoutNameIsRefused() throws Exception {
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        Intent edit = scanCommunityCode(activity, communityCode(new byte[16]));
+        CommunityEditActivity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
+
+        shadowOf(editor).clickMenuItem(R.id.action_confirm);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.community_name) + "不能为空", message.getText().toString());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsAndStoresQrSize() {
+        long communityId = db.insertCommunity(new Community(0, "花园小区", new byte[16], 0));
+        AccessRecord admin = new AccessRecord();
+        admin.setStartTime(communityId);
+        admin.setStatus(0);
+        db.insertAdministrator(admin);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(main, "FragmentQr");
+        assertTrue(main.qrFragment.isVisible());
+
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        String[] tags = {"FragmentKey", "FragmentGuest", "FragmentManage", "FragmentQr"};
+        int[] items = {MainActivity.MENU_KEYS_ID, MainActivity.MENU_GUEST_ID, MainActivity.MENU_MANAGE_ID,
+                MainActivity.MENU_UNLOCK_CODE_ID};
+        for (int i = 0; i < tags.length; i++) {
+            navigation.setSelectedItemId(items[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertShown(main, tags[i]);
+        }
+
+        shadowOf(main).clickMenuItem(R.id.action_qr_size);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seekBar = dialog.findViewById(R.id.seekBar);
+        assertEquals(60, seekBar.getProgress());
+        seekBar.setProgress(80);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, PreferenceManager.getDefaultSharedPreferences(app).getLong("QR_CODE_SCALE", 60));
+        assertEquals("80%", ((TextView) dialog.findViewById(R.id.textPercent)).getText().toString());
+    }
+
+    private static void assertShown(MainActivity main, String tag) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        for (String other : new String[]{"FragmentQr", "FragmentKey", "FragmentGuest", "FragmentManage"}) {
+            Fragment fragment = manager.findFragmentByTag(other);
+            assertEquals(other, other.equals(tag), fragment != null && fragment.isVisible());
+        }
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
