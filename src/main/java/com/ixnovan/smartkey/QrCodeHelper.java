@@ -198,7 +198,7 @@ public class QrCodeHelper {
                     ArrayList<CommunityFloors> userKeys = SmartKeyDbHelper.getInstance(activity).getUserKeys();
                     if (userKeys != null && !userKeys.isEmpty()) {
                         for (CommunityFloors k : userKeys) {
-                            if (k.getCommunityId() == newKey.getCommunityId() && k.getKeyId() == newKey.getKeyId()) {
+                            if (k.getCommunityUid() == newKey.getCommunityUid() && k.getUid() == newKey.getUid()) {
                                 existKey = k;
                                 break;
                             }
@@ -208,7 +208,7 @@ public class QrCodeHelper {
                     if (null != existKey) {
                         // Reusing the stored record id makes the update hit the existing row
                         // instead of adding a duplicate.
-                        newKey.setRecordId(existKey.getRecordId());
+                        newKey.setRecordId(existKey.getId());
                         SmartKeyDbHelper.getInstance(activity).updateUserKey(newKey);
                         DataRefresher.getInstance(activity).reload(activity);
 

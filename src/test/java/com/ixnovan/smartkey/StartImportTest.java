@@ -80,9 +80,10 @@ public class StartImportTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Starts the start screen and returns the scan request it sends when the scan button is tapped. */
+    /** Taps the scan button and returns the scan request it sends. */
     private static ShadowActivity.IntentForResult tapScan(InitialActivity activity) {
         activity.pageViews.get(3).findViewById(R.id.buttonScan).performClick();
+        shadowOf(activity).getNextStartedActivity();
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
