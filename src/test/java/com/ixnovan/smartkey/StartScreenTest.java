@@ -181,9 +181,14 @@ public class StartScreenTest {
 
     @Test
     public void pickedImageWithQrCodeReturnsScanResult() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ScannerActivity scanner = openScanner();
         scanner.findViewById(R.id.buttonFromGallery).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertFalse(Intent.ACTION_PICK.equals(shadowOf(scanner).getNextStartedActivity().getAction()));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scanner.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
