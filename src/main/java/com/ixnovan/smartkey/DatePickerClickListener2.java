@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import ui.picker.b_2;
+import ui.picker.DatePickerDialog;
 
 /**
  * Opens a date picker for the guest key end date.
@@ -19,12 +19,12 @@ class DatePickerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If owner.e() returns null, no dialog is shown.
-        if (owner.e() == null)
+        // If owner.getActivity() returns null, no dialog is shown.
+        if (owner.getActivity() == null)
             return;
 
-        b_2 datePickerDialog = new b_2(
-                owner.e(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(
+                owner.getActivity(),
                 R.style.SpinnerDatePickerDialogTheme,
                 new EndDateSetListener(this),
                 owner.tomorrowCalendar.get(Calendar.YEAR),

@@ -13,7 +13,7 @@ class DefaultKeySwitchListener implements ExpireCheckViewHolder.ExpireListener {
 
     /**
      * checked is ignored, so tapping the current default changes nothing, even when unchecking it.
-     * Any other key becomes the default, then d() runs.
+     * Any other key becomes the default, then notifyDataSetChanged() runs.
      */
     @Override
     public void onExpireChecked(boolean checked) {
@@ -21,7 +21,7 @@ class DefaultKeySwitchListener implements ExpireCheckViewHolder.ExpireListener {
         long defaultKeyId = dataRefresher.getDefaultKeyId();
         if (item.selectedId != defaultKeyId) {
             dataRefresher.setDefaultKey(owner.context, item.selectedId);
-            this.owner.d();
+            this.owner.notifyDataSetChanged();
         }
     }
 }

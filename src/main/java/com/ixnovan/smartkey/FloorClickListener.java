@@ -20,7 +20,7 @@ class FloorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            int pos = holder.i();
+            int pos = holder.getAdapterPosition();
             adapter.listener.onItemChosen(pos);
         }
     }

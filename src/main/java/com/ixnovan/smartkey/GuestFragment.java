@@ -80,18 +80,18 @@ public class GuestFragment extends Fragment {
 
         // When activity is null, or there is no current key, the floor controls keep their hidden
         // defaults.
-        FragmentActivity activity = this.e();
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            KeyInfo keyInfo = DataRefresher.getInstance(activity).getCurrentKeyInfo();
+            KeyInfo keyInfo = DataRefresher.getInstance(activity).getDefaultKey();
             if (keyInfo != null) {
                 if (keyInfo.getType() == 0) {
-                    community = SmartKeyDbHelper.getInstance(e()).getUserKey(keyInfo.getDeviceId());
-                    if (community.isMultiFloor()) {
-                        if (community.getFloors().size() > 1) {
+                    community = SmartKeyDbHelper.getInstance(getActivity()).getUserKey(keyInfo.getDeviceId());
+                    if (community.isFloorPanelEnabled()) {
+                        if (community.getFloorNames().size() > 1) {
                             allFloorsCheckBox.setVisibility(View.VISIBLE);
                             // Selection starts empty. The floor selector itself stays GONE here
                             // even when the checkbox is shown.
-                            floorAdapter = new SelectableAdapter<>(activity, community.getFloors(), new ArrayList<String>());
+                            floorAdapter = new SelectableAdapter<>(activity, community.getFloorNames(), new ArrayList<Boolean>());
                             floorSelector.setHasFixedSize(true);
                             // Floors are laid out three per row.
                             floorSelector.setLayoutManager(new GridLayoutManager(activity, 3));
@@ -120,8 +120,8 @@ public class GuestFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

@@ -25,7 +25,7 @@ class GuestShareClickListener implements View.OnClickListener {
         if(owner.community == null) {
             return;
         }
-        Activity activity = owner.e();
+        Activity activity = owner.getActivity();
         if(activity == null) {
             return;
         }
@@ -39,8 +39,8 @@ class GuestShareClickListener implements View.OnClickListener {
         // An empty floors list is sent when all floors are checked or there is no floor adapter.
         // Otherwise it holds the zero-based positions of the checked floors.
         if (!owner.allFloorsCheckBox.isChecked() && owner.floorAdapter != null) {
-            List<Boolean> checkArray = owner.floorAdapter.getCheckedStates();
-            if (checkArray.isEmpty()) {
+            List<Boolean> checkArray = owner.floorAdapter.getChecked();
+            if (!checkArray.contains(true)) {
                 CommonUtils.showMessage((Context) activity, R.string.at_least_one_floor);
                 return;
             }
@@ -60,7 +60,7 @@ class GuestShareClickListener implements View.OnClickListener {
             return;
         }
 
-        if (interval > owner.community.getMaxShareTime()) {
+        if (interval > owner.community.getGuestTime()) {
             CommonUtils.showMessage((Context) activity, R.string.share_time_too_long);
             return;
         }
@@ -72,17 +72,17 @@ class GuestShareClickListener implements View.OnClickListener {
 
         String code = QrKeyCodec.buildTimeCode(owner.community, nowCalendar, owner.tomorrowCalendar, floors);
         String title = activity.getString(R.string.guest);
-        String subtitle = owner.community.getName() + " " + owner.community.getDescription();
+        String subtitle = owner.community.getCommunityName() + " " + owner.community.getUnitName();
 
         Intent intent = new Intent(activity, QrCodeActivity.class);
-        intent.putExtra("ActivityTitle", owner.f(R.string.guest));
+        intent.putExtra("ActivityTitle", owner.getString(R.string.guest));
         intent.putExtra("QrCode", code);
         intent.putExtra("QrTitle", title);
         intent.putExtra("QrSubTitle", subtitle);
         intent.putExtra("QrIsGuest", true);
         intent.putExtra("QrStart", owner.nowCalendar.getTime());
         intent.putExtra("QrEnd", owner.tomorrowCalendar.getTime());
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 
 }

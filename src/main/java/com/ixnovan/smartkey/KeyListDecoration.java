@@ -15,7 +15,7 @@ class KeyListDecoration extends RecyclerView.ItemDecoration {
      * first.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 	    fragment.swipeCallback.drawPendingDelete(c);
     }
 }

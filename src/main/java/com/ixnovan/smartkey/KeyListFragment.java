@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 /**
  * A fragment representing a list of Items.
  */
-public class KeyListFragment extends Fragment implements SessionManager.SessionListener,
+public class KeyListFragment extends Fragment implements DataRefresher.KeyChangeListener,
         SwipeActionListener {
-	KeyListAdapter adapter;
+	UserKeyAdapter adapter;
 	SwipeDeleteCallback swipeCallback = null;
 
 	public KeyListFragment() {
@@ -35,11 +35,11 @@ public class KeyListFragment extends Fragment implements SessionManager.SessionL
 			Context context = view.getContext();
 			RecyclerView recyclerView = (RecyclerView)view;
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			adapter = new KeyListAdapter(context);
+			adapter = new UserKeyAdapter(context);
 			recyclerView.setAdapter(adapter);
 			RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 			recyclerView.addItemDecoration(itemDecoration);
-			SessionManager.getInstance(context).addListener(this);
+			DataRefresher.getInstance(context).addListener(this);
 		    // Swipe button taps on this list are reported back to this fragment.
 		    swipeCallback = new SwipeDeleteCallback(KeyListFragment.this);
 			ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
@@ -51,12 +51,12 @@ public class KeyListFragment extends Fragment implements SessionManager.SessionL
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onSessionChanged() {
+	public void onChanged() {
 		// Session changes can arrive before onCreateView has built the adapter.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -15,41 +15,41 @@ public class ManageFragment extends Fragment {
     private OptionListFragment manageListFragment;
 
     @Override
-    public void P() {
+    public void onDetach() {
         Log.i(TAG, "onDetach");
-        super.P();
+        super.onDetach();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView");
         // A fragment already registered under the class-name tag is reused, so recreating the view
         // does not build a second list.
         if (manageListFragment == null) {
-            manageListFragment = (OptionListFragment) k().a(OptionListFragment.class.getName());
+            manageListFragment = (OptionListFragment) getChildFragmentManager().findFragmentByTag(OptionListFragment.class.getName());
             if (manageListFragment == null) {
                 manageListFragment = new OptionListFragment();
             }
         }
 
-        FragmentTransaction trans = k().a();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
 
         // The fragment is added under the class-name tag, which is the same key the lookup above
         // searches.
-        if (!manageListFragment.E()) {
-            trans.a(R.id.manage_layout, manageListFragment, manageListFragment.getClass().getName());
+        if (!manageListFragment.isAdded()) {
+            trans.add(R.id.manage_layout, manageListFragment, manageListFragment.getClass().getName());
         }
-        trans.d(manageListFragment);
-        trans.b();
+        trans.show(manageListFragment);
+        trans.commitAllowingStateLoss();
 
         // The layout is inflated after the transaction is committed.
         return inflater.inflate(R.layout.fragment_manage, container, false);
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         Log.i(TAG, "onAttach");
-        super.a(context);
+        super.onAttach(context);
     }
 }

@@ -10,10 +10,10 @@ import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 import java.util.List;
 
 /**
- * Shows each option string with its icon always visible; taps go through OptionItemClickListener
+ * Shows each option string with its icon always visible; taps go through ElevatorPickClickListener
  * to listener.
  */
-public class OptionListAdapter extends RecyclerView.a_2<SimpleTextViewHolder> {
+public class OptionListAdapter extends RecyclerView.Adapter<SimpleTextViewHolder> {
     final OptionListFragment.OptionSelectListener listener;
     /**
      * Held by reference, so changes the owner makes to this list change the reported item count.
@@ -26,19 +26,19 @@ public class OptionListAdapter extends RecyclerView.a_2<SimpleTextViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(SimpleTextViewHolder holder, int position) {
+    public void onBindViewHolder(SimpleTextViewHolder holder, int position) {
         holder.text.setText(items.get(position));
         holder.icon.setVisibility(View.VISIBLE);
-        holder.itemView.setOnClickListener(new OptionItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new ElevatorPickClickListener(this, holder));
     }
 
     @Override
-    public SimpleTextViewHolder b(ViewGroup parent, int viewType) {
+    public SimpleTextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate负责将被选中的布局填充到父容器中
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple, parent, false);
         return new SimpleTextViewHolder(view);

@@ -34,33 +34,33 @@ public class OptionListFragment extends Fragment {
         options.clear();
 
         Context context;
-        if ((context = l()) == null) return;
-        session = DataRefresher.getInstance(context).getKeyInfo();
+        if ((context = getContext()) == null) return;
+        session = DataRefresher.getInstance(context).getDefaultKey();
         if (session == null) return;
 
         // Type 1 gets two options and type 2 adds community options; any other type gets none. The
         // order here is the display order.
         switch (session.getType()) {
             case 1:
-                options.add(f(R.string.user_manage));
-                options.add(f(R.string.time_calibrate));
+                options.add(getString(R.string.user_manage));
+                options.add(getString(R.string.time_calibrate));
                 break;
             case 2:
-                options.add(f(R.string.user_manage));
-                options.add(f(R.string.time_calibrate));
-                options.add(f(R.string.community_options));
+                options.add(getString(R.string.user_manage));
+                options.add(getString(R.string.time_calibrate));
+                options.add(getString(R.string.community_options));
                 break;
         }
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDetach() {
+        super.onDetach();
         Log.w(TAG, "onDetach");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         Log.w(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_option_list, container, false);
@@ -74,13 +74,13 @@ public class OptionListFragment extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(new OptionListAdapter(options,
                     new OptionSelectHandler(this)));
-            recyclerView.a(new android.support.v7.widget.Y(context, 1));
+            recyclerView.addItemDecoration(new android.support.v7.widget.DividerItemDecoration(context, 1));
         }
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 0 comes from the add-user option. A null intent, result code 0 (RESULT_CANCELED) or
         // a missing UserValue ends here with nothing saved.
         if (requestCode == 0) {
@@ -90,32 +90,32 @@ public class OptionListFragment extends Fragment {
             String userValue = data.getStringExtra("UserValue");
             if (null == userValue) return;
 
-            User user = new b.a.a.p().a(userValue, User.class);
-            long id = SmartKeyDbHelper.getInstance(l()).insertUser(user);
+            User user = new com.google.gson.Gson().fromJson(userValue, User.class);
+            long id = SmartKeyDbHelper.getInstance(getContext()).insertUser(user);
             // Re-reading by the returned id confirms the insert; null means nothing was stored, so
             // no page opens.
-            User temp = SmartKeyDbHelper.getInstance(l()).getUser(id);
+            User temp = SmartKeyDbHelper.getInstance(getContext()).getUser(id);
             if (temp == null) {
                 Log.e(TAG, "add user failed");
                 return;
             }
 
-            Intent intent = new Intent(l(), UserActivity.class);
-            intent.putExtra("UserId", temp.getId());
-            a(intent);
+            Intent intent = new Intent(getContext(), UserActivity.class);
+            intent.putExtra("UserId", temp.getExpireTime());
+            startActivity(intent);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Log.w(TAG, "onAttach");
     }
 
     @Override
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         Log.w(TAG, "onHiddenChanged " + hidden);
-        super.a(hidden);
+        super.onHiddenChanged(hidden);
 
         // Rebuilt whenever the fragment becomes visible again, so a changed session type changes
         // the options.
@@ -123,9 +123,9 @@ public class OptionListFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.w(TAG, "onCreate");
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public interface OptionSelectListener {

@@ -19,31 +19,31 @@ class OptionSelectHandler implements OptionListFragment.OptionSelectListener {
 
     @Override
     public void onOptionSelected(String option) {
-        FragmentActivity activity = owner.e();
+        FragmentActivity activity = owner.getActivity();
         // Type 0 sessions get no options in loadOptions, and a call for one is ignored here as
         // well.
         if (activity == null || owner.session == null || owner.session.getType() == 0) return;
 
         Intent intent;
 
-        // Options are matched by their displayed text from owner.f, so each option string must be
+        // Options are matched by their displayed text from owner.getString, so each option string must be
         // distinct.
-        if (option.equals(owner.f(R.string.community_options))) {
+        if (option.equals(owner.getString(R.string.community_options))) {
             intent = new Intent(activity, CommunityActivity.class);
             intent.putExtra("CommunityId", owner.session.getCode());
-            owner.a(intent);
-        } else if (option.equals(owner.f(R.string.add_user))) {
+            owner.startActivity(intent);
+        } else if (option.equals(owner.getString(R.string.add_user))) {
             // Request code 0 is the one OptionListFragment checks in its result handler to insert
             // the new user.
             intent = new Intent(activity, UserEditActivity.class);
             // 创建一个空白的用户编辑页
-            owner.a(intent, 0);
-        } else if (option.equals(owner.f(R.string.user_manage))) {
+            owner.startActivityForResult(intent, 0);
+        } else if (option.equals(owner.getString(R.string.user_manage))) {
             intent = new Intent(activity, UserManageActivity.class);
-            owner.a(intent);
-        } else if (option.equals(owner.f(R.string.time_calibrate))) {
+            owner.startActivity(intent);
+        } else if (option.equals(owner.getString(R.string.time_calibrate))) {
             intent = new Intent(activity, QrCodeActivity.class);
-            intent.putExtra("ActivityTitle", owner.f(R.string.time_calibrate));
+            intent.putExtra("ActivityTitle", owner.getString(R.string.time_calibrate));
 
             AccessRecord admin = SmartKeyDbHelper.getInstance(activity).getAdministrator(owner.session.getDeviceId());
             // Without an administrator record no code can be built, so nothing opens.
@@ -53,10 +53,10 @@ class OptionSelectHandler implements OptionListFragment.OptionSelectListener {
             }
 
             intent.putExtra("QrCode", QrKeyCodec.buildAdminCode(activity, admin));
-            intent.putExtra("QrTitle", owner.f(R.string.time_calibrate));
+            intent.putExtra("QrTitle", owner.getString(R.string.time_calibrate));
             // The subtitle is the current moment in the default locale's date-time style.
             intent.putExtra("QrSubTitle", DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
-            owner.a(intent);
+            owner.startActivity(intent);
         }
     }
 }

@@ -63,7 +63,7 @@ public class PanelRefresher extends Fragment
     @Override
     protected Bitmap doInBackground(String... strings) {
       String content = strings[0];
-      return ScanLauncher.createQrBitmap(content, size, size);
+      return QrCodeHelper.encodeQrCode(content, size, size);
     }
 
     @Override
@@ -130,14 +130,14 @@ public class PanelRefresher extends Fragment
   }
 
   @Override
-  public void P() {
+  public void onDetach() {
     callback = null;
-    super.P();
+    super.onDetach();
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onPause() {
+    super.onPause();
     visibleState = STATE_INVISIBLE;
     // Stops refreshing while not visible. visibleState is cleared first so updateBacklight dims
     // the window.
@@ -147,8 +147,8 @@ public class PanelRefresher extends Fragment
   }
 
   @Override
-  public void R() {
-    super.R();
+  public void onResume() {
+    super.onResume();
     // Set before updateBacklight so that it can brighten.
     visibleState = STATE_VISIBLE;
     TimerTask task = new RefreshTimerTask(this);
@@ -170,15 +170,15 @@ public class PanelRefresher extends Fragment
     if (context instanceof QrContentProvider) {
       callback = new WeakReference<QrContentProvider>((QrContentProvider)context);
     }
-    else if (u() instanceof QrContentProvider) {
-      callback = new WeakReference<QrContentProvider>((QrContentProvider)u());
+    else if (getParentFragment() instanceof QrContentProvider) {
+      callback = new WeakReference<QrContentProvider>((QrContentProvider)getParentFragment());
     }
     super.onAttach(context);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     android.view.View view = getView();
     if (view == null) {
       Log.e(TAG, "get null view");
@@ -190,8 +190,8 @@ public class PanelRefresher extends Fragment
   }
 
   @Override
-  public void c(android.os.Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(android.os.Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   public void refreshContent() {

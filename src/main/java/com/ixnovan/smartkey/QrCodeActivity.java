@@ -42,7 +42,7 @@ public class QrCodeActivity extends AppCompatActivity
     setTitle(title);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     content = new PanelRefresher.QrContent();
@@ -60,8 +60,8 @@ public class QrCodeActivity extends AppCompatActivity
     PanelRefresher code = PanelRefresher.newInstanceWithBacklight(0);
     FragmentManager f = getSupportFragmentManager();
     FragmentTransaction c = f.beginTransaction();
-    c.b(R.id.qrFragment, code);
-    c.a();
+    c.replace(R.id.qrFragment, code);
+    c.commit();
   }
 
   @Override

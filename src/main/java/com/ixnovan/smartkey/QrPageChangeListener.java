@@ -20,10 +20,10 @@ class QrPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         // on 2, make the key of the current page the default key
         if (i == 2) {
-            if (fragment.l() == null) {
+            if (fragment.getContext() == null) {
                 return;
             }
 
@@ -33,12 +33,12 @@ class QrPageChangeListener implements ViewPager.OnPageChangeListener {
 
             int index = fragment.mViewPager.getCurrentItem();
             ArrayList<KeyInfo> keys =
-                    DataRefresher.getInstance(fragment.l()).getKeys();
+                    DataRefresher.getInstance(fragment.getContext()).getKeys();
             // If the pager index is past the end of the key list, the default key is left
             // unchanged.
             if (keys.size() > index) {
-                DataRefresher.getInstance(fragment.l())
-                        .setDefaultKey(fragment.l(),
+                DataRefresher.getInstance(fragment.getContext())
+                        .setDefaultKey(fragment.getContext(),
                                 keys.get(index).getComposedId());
             }
             fragment.suppressRefresh = false;
@@ -46,7 +46,7 @@ class QrPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // do nothing
     }
 }

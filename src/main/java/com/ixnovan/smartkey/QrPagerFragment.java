@@ -28,13 +28,13 @@ import java.util.Set;
  * reads switch_to_unlock, and it is persisted under FloorPanelStatus.
  */
 public class QrPagerFragment extends Fragment
-  implements PanelRefresher.QrContentProvider, FloorPanelFragment.FloorPanelCallback, DataRefresher.DataChangeListener
+  implements PanelRefresher.QrContentProvider, FloorPanelFragment.FloorPanelCallback, DataRefresher.KeyChangeListener
 {
   ViewPager mViewPager;
   Button mSwitchButton;
   PageIndicatorView mPageIndicator;
 
-  private android.support.v4.app.A pagerAdapter;
+  private android.support.v4.app.FragmentStatePagerAdapter pagerAdapter;
 
   /**
    * While set, data changes still update the switch button but do not reload the pager pages.
@@ -47,10 +47,10 @@ public class QrPagerFragment extends Fragment
     // A missing preference reads as an empty JSON array.
     String json = prefs.getString("FloorPanelStatus", "[]");
 
-    b.a.a.p converter = new b.a.a.p();
+    com.google.gson.Gson converter = new com.google.gson.Gson();
 
-    Type type = new FloorStatusTypeToken(this).b();
-    expandedFloors = converter.a(json, type);
+    Type type = new QrSelectionHolder(this).getType();
+    expandedFloors = converter.fromJson(json, type);
     // A null parse result is replaced, so later contains and iterator calls always have a set.
     if (expandedFloors == null) {
       expandedFloors = new HashSet<Long>();
@@ -79,13 +79,13 @@ public class QrPagerFragment extends Fragment
     }
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-    b.a.a.p converter = new b.a.a.p();
-    String json = converter.a(expandedFloors);
+    com.google.gson.Gson converter = new com.google.gson.Gson();
+    String json = converter.toJson(expandedFloors);
     prefs.edit().putString("FloorPanelStatus", json).apply();
   }
 
   private void updateSwitchButton() {
-    KeyInfo info = DataRefresher.getInstance(getContext()).getCurrent();
+    KeyInfo info = DataRefresher.getInstance(getContext()).getDefaultKey();
     // No current key, or key type 1 or 2, hides the button. getFloorItems returns no floors for
     // these types.
     if (info == null ||
@@ -112,21 +112,35 @@ public class QrPagerFragment extends Fragment
   }
 
   @Override
-  public void Q() {
-    super.Q();
-    // Brightness is set to 0 here and back to 1 in R().
+  public void onPause() {
+    super.onPause();
+    // Brightness is set to 0 here and back to 1 in onResume().
     CommonUtils.setWindowBrightness(getActivity(), 0);
   }
 
   @Override
-  public void R() {
-    super.R();
+  public void onResume() {
+    super.onResume();
     DataRefresher.getInstance(getContext()).addListener(this);
     // If the current key is not in the list, indexOf gives -1, and ViewPager clamps that to the
     // first page.
-    int index = DataRefresher.getInstance(getContext()).getKeys().indexOf(DataRefresher.getInstance(getContext()).getCurrent());
+    int index = DataRefresher.getInstance(getContext()).getKeys().indexOf(DataRefresher.getInstance(getContext()).getDefaultKey());
     mViewPager.setCurrentItem(index, false);
-    CommonUtils.setWindowBrightness(getActivity(), 1);
+    CommonUtils.setWindowBrightness(getActivity(), isHidden() ? 0 : 1);
+  }
+
+  /**
+   * The main screen switches tabs by hiding and showing, which pauses nothing, so the page and the
+   * brightness also follow the tab: shown again, it opens on the default key chosen meanwhile.
+   */
+  @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      int index = DataRefresher.getInstance(getContext()).getKeys().indexOf(DataRefresher.getInstance(getContext()).getDefaultKey());
+      mViewPager.setCurrentItem(index, false);
+    }
+    CommonUtils.setWindowBrightness(getActivity(), hidden ? 0 : 1);
   }
 
   @Override
@@ -136,13 +150,13 @@ public class QrPagerFragment extends Fragment
     // Loaded before updateSwitchButton below reads the set.
     loadFloorStatus();
     DataRefresher.getInstance(getContext()).addListener(this);
-    int index = DataRefresher.getInstance(getContext()).getKeys().indexOf(DataRefresher.getInstance(getContext()).getCurrent());
-    pagerAdapter = new QrPagerAdapter(this, k());
+    int index = DataRefresher.getInstance(getContext()).getKeys().indexOf(DataRefresher.getInstance(getContext()).getDefaultKey());
+    pagerAdapter = new QrPagerAdapter(this, getChildFragmentManager());
     mViewPager.setAdapter(pagerAdapter);
     mViewPager.setCurrentItem(index, false);
-    mViewPager.a(new PageChangeListener(this));
+    mViewPager.addOnPageChangeListener(new QrPageChangeListener(this));
 
-    mSwitchButton.setOnClickListener(new SwitchButtonClickListener(this));
+    mSwitchButton.setOnClickListener(new SwitchButtonClickListener2(this));
     updateSwitchButton();
 
     return view;
@@ -157,12 +171,12 @@ public class QrPagerFragment extends Fragment
   }
 
   @Override
-  public void onDataChanged() {
+  public void onChanged() {
     updateSwitchButton();
     if (suppressRefresh) {
       return;
     }
-    pagerAdapter.b();
+    pagerAdapter.notifyDataSetChanged();
   }
 
   @Override
@@ -214,6 +228,6 @@ public class QrPagerFragment extends Fragment
   }
 
   public void refreshPager() {
-    pagerAdapter.b();
+    pagerAdapter.notifyDataSetChanged();
   }
 }

@@ -26,7 +26,7 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
   @Override
   public PanelRefresher.QrContent getQrContent(int position) {
     PanelRefresher.QrContent content = new PanelRefresher.QrContent();
-    KeyInfo info = DataRefresher.getInstance(this).getCurrent();
+    KeyInfo info = DataRefresher.getInstance(this).getDefaultKey();
     // With no current key the content is empty, so no code is drawn.
     if (info == null) {
       return new PanelRefresher.QrContent();
@@ -60,7 +60,7 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
 
     ButterKnife.bind(this);
 
-    mCloseButton.setOnClickListener(new CloseButtonClickListener(this));
+    mCloseButton.setOnClickListener(new CloseClickListener(this));
 
     Intent intent = getIntent();
     // Read before the panel is committed, since getQrContent depends on it.
@@ -69,7 +69,7 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
     PanelRefresher fragment = PanelRefresher.newInstanceWithBacklight(0);
     FragmentManager f = getSupportFragmentManager();
     FragmentTransaction c = f.beginTransaction();
-    c.b(R.id.qrView, fragment);
-    c.a();
+    c.replace(R.id.qrView, fragment);
+    c.commit();
   }
 }

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Typed on a set of Long ids. Holds the pager fragment it was created for.
  */
-class QrSelectionHolder extends b.a.a.c.a_2<Set<Long>> {
+class QrSelectionHolder extends com.google.gson.reflect.TypeToken<Set<Long>> {
     final QrPagerFragment fragment;
     QrSelectionHolder(QrPagerFragment f) {
         super();

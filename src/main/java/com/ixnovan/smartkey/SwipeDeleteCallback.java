@@ -16,7 +16,7 @@ import android.view.View;
  */
 class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 	boolean swipeBlocked = false;
-	PanelState swipeState = PanelState.GONE;
+	SwipeState swipeState = SwipeState.GONE;
 	RectF swipeRect = null;
 	SwipeActionListener listener;
 	ViewHolder activeViewHolder = null;
@@ -31,7 +31,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 		// While blocked, no swipe direction is allowed. The flag clears only on a query made after
 		// swipeState is GONE, and that query still returns 0.
 		if (swipeBlocked) {
-			swipeBlocked = swipeState != PanelState.GONE;
+			swipeBlocked = swipeState != SwipeState.GONE;
 			return 0;
 		}
 		return super.convertToAbsoluteDirection(dragFlags, layoutDirection);
@@ -57,7 +57,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
         // The hit area exists only while RIGHT_VISIBLE. Otherwise it stays null, so no release can
         // fire a callback.
         swipeRect = null;
-        if (swipeState == PanelState.RIGHT_VISIBLE) {
+        if (swipeState == SwipeState.RIGHT_VISIBLE) {
             swipeRect = rect;
         }
     }
@@ -134,19 +134,19 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 	 * listener is attached and the row is drawn unclamped.
 	 */
 	@Override
-    public void a(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Restricting swipe direction
-            if (swipeState != PanelState.GONE) {
-                if (swipeState == PanelState.LEFT_VISIBLE) {
+            if (swipeState != SwipeState.GONE) {
+                if (swipeState == SwipeState.LEFT_VISIBLE) {
                     dX = Math.max(dX, 200);
                 }
-                if (swipeState == PanelState.RIGHT_VISIBLE) {
+                if (swipeState == SwipeState.RIGHT_VISIBLE) {
                     dX = Math.min(dX, -200);
                 }
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             } else {
                 this.attachSwipeOutListener(c, recyclerView, viewHolder, dX, dY, actionState,
 						isCurrentlyActive);
@@ -154,8 +154,8 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
         }
 
         // Runs in every action state, so non-swipe states are also drawn by the base class.
-        if (swipeState == PanelState.GONE) {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        if (swipeState == SwipeState.GONE) {
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 	    // Recorded on every call, whatever the action state.
 	    activeViewHolder = viewHolder;
@@ -180,18 +180,18 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder) {
-	    // Holders with h() below 2 get no direction flags. All others get only
+	    // Holders with getItemViewType() below 2 get no direction flags. All others get only
 	    // ItemTouchHelper.LEFT.
-	    if (viewHolder.h() < 2) {
-		    return ItemTouchHelper.Callback.d(0, 0);
+	    if (viewHolder.getItemViewType() < 2) {
+		    return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
 	    } else {
-		    return ItemTouchHelper.Callback.d(0, ItemTouchHelper.LEFT);
+		    return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT);
 	    }
     }
 
     // Draws through the base implementation, without the direction limits of the override above
     void drawDefault(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder,
                      float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

@@ -42,11 +42,11 @@ class SwipeTouchListener implements View.OnTouchListener {
             // An offset beyond 200 either way picks a panel: a dX of -250 shows the right panel
             // and +250 the left. Inside that range swipeState keeps its previous value.
             if (dX < -200.0F) {
-                swipeHelper.swipeState = PanelState.RIGHT_VISIBLE;
+                swipeHelper.swipeState = SwipeState.RIGHT_VISIBLE;
             } else if (dX > 200.0F) {
-                swipeHelper.swipeState = PanelState.LEFT_VISIBLE;
+                swipeHelper.swipeState = SwipeState.LEFT_VISIBLE;
             }
-            if (swipeHelper.swipeState != PanelState.GONE) {
+            if (swipeHelper.swipeState != SwipeState.GONE) {
                 swipeHelper.attachRecoverListener(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 swipeHelper.setChildrenClickable(recyclerView, false);
             }

@@ -36,7 +36,7 @@ class SwipeTouchListener2 implements View.OnTouchListener {
         // Only ACTION_UP is handled; every other event passes straight through.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Redraws the row with dX 0 through the base drawing, so the clamp in
-            // SwipeDeleteCallback.a cannot hold it open.
+            // SwipeDeleteCallback.onChildDraw cannot hold it open.
             owner.drawDefault(canvas, recyclerView, viewHolder, 0f, dY,
                     actionState, isCurrentlyActive);
             // Replaces this listener, so later touches no longer trigger this reset.
@@ -50,14 +50,14 @@ class SwipeTouchListener2 implements View.OnTouchListener {
                     owner.swipeRect.contains(event.getX(), event.getY())) {
 
                 // swipeState is read here, before it is reset to GONE below.
-                if (owner.swipeState == PanelState.LEFT_VISIBLE) {
-                    owner.listener.onLeftSwiped(viewHolder.f());
-                } else if(owner.swipeState == PanelState.RIGHT_VISIBLE) {
-                    owner.listener.onRightSwiped(viewHolder.f());
+                if (owner.swipeState == SwipeState.LEFT_VISIBLE) {
+                    owner.listener.onLeftSwiped(viewHolder.getAdapterPosition());
+                } else if(owner.swipeState == SwipeState.RIGHT_VISIBLE) {
+                    owner.listener.onRightSwiped(viewHolder.getAdapterPosition());
                 }
             }
             // Clearing activeViewHolder makes drawPendingDelete stop drawing the button.
-            owner.swipeState = PanelState.GONE;
+            owner.swipeState = SwipeState.GONE;
             owner.activeViewHolder = null;
 
         }

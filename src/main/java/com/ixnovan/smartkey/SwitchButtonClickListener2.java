@@ -16,7 +16,7 @@ class SwitchButtonClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         KeyInfo ki = DataRefresher
-                .getInstance(fragment.l())
+                .getInstance(fragment.getContext())
                 .getDefaultKey();
         if (ki == null) {
             return;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import ui.picker.c_2;
+import ui.picker.TimePickerDialog;
 
 /**
  * Opens a time picker for the guest key end time, starting from tomorrowCalendar.
@@ -21,11 +21,11 @@ class TimePickerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentActivity context = owner.e();
+        FragmentActivity context = owner.getActivity();
         if (context == null)
             return;
 
-        c_2 timePickerDialog = new c_2(
+        TimePickerDialog timePickerDialog = new TimePickerDialog(
                 context,
                 R.style.SpinnerTimePickerDialogTheme,
                 new TimeSetListener2(this),

@@ -4,9 +4,9 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-import ui.picker.c_2;
+import ui.picker.TimePickerDialog;
 
-class TimeSetListener2 implements c_2.b_2 {
+class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
 
     final TimePickerClickListener2 owner;
 

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Lists keys with a check box marking the default key.
  */
-public class UserKeyAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class UserKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "com.ixnovan.smartkey.Ba";
 
     final Context context;
@@ -31,24 +31,24 @@ public class UserKeyAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // One view type for every row.
         return 2;
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ExpireCheckViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_user_key, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ExpireCheckViewHolder viewHolder = (ExpireCheckViewHolder) holder;
         KeyInfo keyInfo = this.items.get(position);
 
@@ -106,11 +106,11 @@ public class UserKeyAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     /**
-     * DataRefresher removes the key from the shared list and may move the default. d() then
-     * refreshes.
+     * DataRefresher removes the key from the shared list and may move the default.
+     * notifyDataSetChanged() then refreshes.
      */
     void removeKey(int position) {
         DataRefresher.getInstance(context).removeKey(context, this.items.get(position).getComposedId());
-        d();
+        notifyDataSetChanged();
     }
 }
