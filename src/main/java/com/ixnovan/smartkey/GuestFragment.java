@@ -86,12 +86,12 @@ public class GuestFragment extends Fragment {
             if (keyInfo != null) {
                 if (keyInfo.getType() == 0) {
                     community = SmartKeyDbHelper.getInstance(getActivity()).getUserKey(keyInfo.getDeviceId());
-                    if (community.isFloorPanelEnabled()) {
-                        if (community.getFloorNames().size() > 1) {
+                    if (community.isMultiFloor()) {
+                        if (community.getFloorList().size() > 1) {
                             allFloorsCheckBox.setVisibility(View.VISIBLE);
                             // Selection starts empty. The floor selector itself stays GONE here
                             // even when the checkbox is shown.
-                            floorAdapter = new SelectableAdapter<>(activity, community.getFloorNames(), new ArrayList<Boolean>());
+                            floorAdapter = new SelectableAdapter<>(activity, community.getFloorList(), new ArrayList<Boolean>());
                             floorSelector.setHasFixedSize(true);
                             // Floors are laid out three per row.
                             floorSelector.setLayoutManager(new GridLayoutManager(activity, 3));

@@ -36,7 +36,7 @@ class QrPagerAdapter extends FragmentStatePagerAdapter {
                 Log.e("QrPagerFragment", "getItem: userKey is null");
                 return PanelRefresher.newInstance(position, false);
             } else if (fragment.expandedFloors.contains(loginSession.getDeviceId())
-                    && communityFloors.isFloorPanelEnabled() && !communityFloors.isExpired()) {
+                    && communityFloors.isMultiFloor() && !communityFloors.isExpired()) {
                 return FloorPanelFragment.newInstance(position);
             }
         }

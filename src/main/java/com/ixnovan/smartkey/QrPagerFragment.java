@@ -97,7 +97,7 @@ public class QrPagerFragment extends Fragment
     CommunityFloors floorsInfo = SmartKeyDbHelper.getInstance(getContext()).getUserKey(info.getDeviceId());
     // The button is also hidden when the key has no stored community record or its floor panel is
     // off.
-    if (floorsInfo == null || !floorsInfo.isFloorPanelEnabled()) {
+    if (floorsInfo == null || !floorsInfo.isMultiFloor()) {
       mSwitchButton.setVisibility(View.GONE);
     }
     else {
@@ -224,7 +224,7 @@ public class QrPagerFragment extends Fragment
       return new ArrayList<String>();
     }
     CommunityFloors floorInfo = SmartKeyDbHelper.getInstance(getContext()).getUserKey(info.getDeviceId());
-    return floorInfo.getFloorNames();
+    return floorInfo.getFloorList();
   }
 
   public void refreshPager() {

@@ -34,7 +34,7 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
     CommunityFloors floorInfo = SmartKeyDbHelper.getInstance(QrPopupActivity.this).getUserKey(info.getDeviceId());
 
     content.title = info.getTitle() + " " + floorInfo.getUnitName();
-    ArrayList<String> floors2 = floorInfo.getFloorNames();
+    ArrayList<String> floors2 = floorInfo.getFloorList();
     // floorIndex must be within the key's floor names, or get throws.
     content.subtitle = floors2.get(floorIndex);
     content.guest = false;
