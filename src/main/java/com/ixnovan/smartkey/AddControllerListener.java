@@ -17,7 +17,7 @@ class AddControllerListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A negative maximum starts numbering at 1. Otherwise numbering continues past it, so a
 		// maximum of 3 gives 4.
-		int n = activity.controllerAdapter.getMaxNumber();
+		int n = activity.elevatorPresenter.getMaxControllerId();
 		int c;
 		if (n < 0) {
 			c = 1;

@@ -18,7 +18,7 @@ class AddElevatorListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A negative maximum starts numbering at 1. Otherwise numbering continues past it, so a
 		// maximum of 3 gives 4.
-		int n = activity.elevatorAdapter.getMaxNumber();
+		int n = activity.elevatorManager.maxElevatorNumber();
 		int c;
 		if (n < 0) {
 			c = 1;
@@ -26,10 +26,10 @@ class AddElevatorListener implements View.OnClickListener {
 			c = n + 1;
 		}
 		Elevator elevator = new Elevator();
-		elevator.setNumber(c);
+		elevator.setType(c);
 		// The default name is filled in with the new number.
 		elevator.setName(String.format(activity.getString(R.string.default_elevator_name), c));
-		elevator.setUnitId(activity.unitId);
+		elevator.setGroupId(activity.unitId);
 		Intent intent = new Intent(activity, ElevatorEditActivity.class);
 		// Sent as a Gson JSON string rather than as an object extra. The result arrives under
 		// request code 0.

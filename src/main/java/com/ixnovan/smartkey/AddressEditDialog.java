@@ -28,7 +28,7 @@ public class AddressEditDialog extends DialogFragment {
         AddressEditDialog dialog = new AddressEditDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("Address", address);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -37,10 +37,10 @@ public class AddressEditDialog extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // When there is no window, the keyboard mode is left unchanged.
-        Window wnd = fa().getWindow();
+        Window wnd = getDialog().getWindow();
         if(wnd == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class AddressEditDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity context = e();
+        FragmentActivity context = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle(R.string.address_edit);
@@ -67,7 +67,7 @@ public class AddressEditDialog extends DialogFragment {
         secondField = (EditText)layout.findViewById(R.id.editSecond);
         bitField = (EditText)layout.findViewById(R.id.editBit);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         if(args == null) {
             address = 0;
         } else {

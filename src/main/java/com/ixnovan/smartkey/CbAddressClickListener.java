@@ -15,6 +15,6 @@ class CbAddressClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         int value = this.cbAddressDialog.getAddress();
         owner.viewHolder.floorParameter.setCbAddress(value);
-        owner.owner.c(owner.viewHolder.i());
+        owner.owner.notifyItemChanged(owner.viewHolder.getAdapterPosition());
     }
 }

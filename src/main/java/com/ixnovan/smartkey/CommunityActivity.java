@@ -55,11 +55,11 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
             return;
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.confirm);
-        dialogBuilder.a(R.string.confirm_delete);
-        dialogBuilder.b(R.string.confirm, new UnitDeleteListener(this, outerPosition));
-        dialogBuilder.a(R.string.cancel, null);
-        dialogBuilder.c();
+        dialogBuilder.setTitle(R.string.confirm);
+        dialogBuilder.setMessage(R.string.confirm_delete);
+        dialogBuilder.setPositiveButton(R.string.confirm, new UnitDeleteListener(this, outerPosition));
+        dialogBuilder.setNegativeButton(R.string.cancel, null);
+        dialogBuilder.show();
     }
 
     @Override
@@ -97,10 +97,10 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
                     // On a conflict, the OK button passes the rejected unit to UnitEditListener.
                     if (checkCode != 0) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                        dialogBuilder.a(errMessage);
-                        dialogBuilder.b(R.string.alertdialog_ok, new UnitEditListener(this, unit));
-                        dialogBuilder.a(R.string.cancel, null);
-                        dialogBuilder.a().show();
+                        dialogBuilder.setMessage(errMessage);
+                        dialogBuilder.setPositiveButton(R.string.alertdialog_ok, new UnitEditListener(this, unit));
+                        dialogBuilder.setNegativeButton(R.string.cancel, null);
+                        dialogBuilder.create().show();
                     }
                 }
                 break;
@@ -134,14 +134,14 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
         setTitle(R.string.community_options);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         Intent intent = getIntent();
         // -1 means the extra is missing. The activity then finishes before the presenter and
         // adapters are built, so both stay null.
@@ -166,7 +166,7 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelper);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         ItemDecorationDrawer drawer = new ItemDecorationDrawer(this);
-        recyclerView.a(drawer);
+        recyclerView.addItemDecoration(drawer);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.buttonAdd);
         fab.setOnClickListener(new AddUnitClickListener(this));
     }

@@ -24,9 +24,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private long communityId;
     private Community community;
     private List<DeviceInfo> units;
-    final CommunityActivity.UnitClickListener listener;
+    final CommunityActivity.CommunityIdListener listener;
 
-    CommunityAdapter (Context context, long communityId,  CommunityActivity.UnitClickListener listener) {
+    CommunityAdapter (Context context, long communityId,  CommunityActivity.CommunityIdListener listener) {
         this.context = context;
         this.listener = listener;
         this.communityId = communityId;
@@ -161,7 +161,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The id stored here is the one the click listener reports.
             viewHolder.selectedId = units.get(position - 1).getId();
             viewHolder.icon.setVisibility(View.VISIBLE);
-            viewHolder.itemLayout.setOnClickListener(new CommunityItemClickListener(this, holder));
+            viewHolder.itemView.setOnClickListener(new CommunityItemClickListener(this, holder));
         }
     }
 

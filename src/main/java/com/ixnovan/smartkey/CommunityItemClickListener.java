@@ -21,7 +21,7 @@ class CommunityItemClickListener implements View.OnClickListener {
         // holder reports the unit it was last bound to.
         if (adapter.listener != null) {
             SimpleTextViewHolder holder = (SimpleTextViewHolder) this.holder;
-            adapter.listener.onUnitClick(holder.selectedId);
+            adapter.listener.onCommunityId(holder.selectedId);
         }
     }
 }

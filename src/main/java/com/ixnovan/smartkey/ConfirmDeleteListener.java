@@ -14,9 +14,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         int address = dialog.getAddress();
-        owner.host.config.setDeleteAddress(address);
-        // The address is saved into config before host.c(1), so that call already sees the new
-        // delete address.
-        owner.host.c(1);
+        owner.host.elevator.setBus(address);
+        // The address is saved into the elevator before notifyItemChanged(1), so the redrawn row
+        // already shows the new HCRC address.
+        owner.host.notifyItemChanged(1);
     }
 }

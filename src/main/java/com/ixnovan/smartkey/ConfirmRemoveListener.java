@@ -14,9 +14,9 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         int address = dialog.getAddress();
-        owner.host.config.setRemoveAddress(address);
-        // The address is saved into config before host.c(1), so that call already sees the new
-        // remove address.
-        owner.host.c(1);
+        owner.host.elevator.setChannel(address);
+        // The address is saved into the elevator before notifyItemChanged(1), so the redrawn row
+        // already shows the new UP address.
+        owner.host.notifyItemChanged(1);
     }
 }

@@ -69,7 +69,7 @@ public class ControllerActivity extends AppCompatActivity {
         textView = (TextView) findViewById(R.id.textFloor);
         loadFloorNames();
         // The floor index points into the clamped slice, not into the full tag list.
-        textView.setText(floorNames.get(controller.getFloorIndex()));
+        textView.setText(floorNames.get(controller.getHallFloor()));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ControllerActivity extends AppCompatActivity {
         setTitle(R.string.controller_options);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         // -1 when the extra is missing. updateViews returns early if the lookup yields null.

@@ -47,7 +47,7 @@ public class ControllerConfigureActivity extends AppCompatActivity implements Pa
         setTitle(R.string.controller_configure);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -102,8 +102,8 @@ public class ControllerConfigureActivity extends AppCompatActivity implements Pa
         subtitleText = unit.getName() + " " + elevator.getName() + " " + getString(R.string.controller) + " " + controller.getNumber();
         PanelRefresher fragment = PanelRefresher.newInstanceWithBacklight(0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.qrFragment, fragment);
-        transaction.a();
+        transaction.replace(R.id.qrFragment, fragment);
+        transaction.commit();
     }
 
     @Override

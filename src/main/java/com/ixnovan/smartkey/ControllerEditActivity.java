@@ -14,7 +14,7 @@ import com.ixnovan.smartkey.database.Controller;
 import com.ixnovan.smartkey.database.DeviceInfo;
 import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
-import com.ixnovan.smartkey.widget.NumberItemView;
+import com.ixnovan.smartkey.ui.NumberListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
@@ -66,7 +66,7 @@ public class ControllerEditActivity extends AppCompatActivity {
      * floor index must fall inside floorOptions, or get throws IndexOutOfBoundsException.
      */
     private void buildItems() {
-        NumberItemView numberInput = new NumberItemView(this);
+        NumberListItemView numberInput = new NumberListItemView(this);
         numberInput.setText(getString(R.string.controller_number));
         numberInput.setNumber(controller.getNumber());
         numberInput.setNumberChangedListener(new PositionSelectListener(this));
@@ -89,11 +89,11 @@ public class ControllerEditActivity extends AppCompatActivity {
 
         floorItem = mGroupListView.createItemView(getString(R.string.controller_floor));
         floorItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        floorItem.setDetailText(floorOptions.get(controller.getFloorIndex()));
+        floorItem.setDetailText(floorOptions.get(controller.getHallFloor()));
         SpinnerClickListener floorListener = new SpinnerClickListener(this);
 
         QMUIGroupListView.Section administrationSection = QMUIGroupListView.newSection(this);
-        administrationSection.b(getString(R.string.controller_options));
+        administrationSection.setTitle(getString(R.string.controller_options));
         administrationSection.addItemView(numberInput, null);
         administrationSection.addItemView(typeItem, typeListener);
         administrationSection.addItemView(doorTypeItem, doorTypeListener);
@@ -147,7 +147,7 @@ public class ControllerEditActivity extends AppCompatActivity {
         setTitle(R.string.controller_edit);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         controller = intent.getParcelableExtra("ControllerValue");

@@ -16,7 +16,7 @@ public class ControllerEditActivity_ViewBinding implements Unbinder {
   public ControllerEditActivity_ViewBinding(ControllerEditActivity target, View source) {
     this.target = target;
 
-    target.mGroupListView = Utils.b(source, R.id.groupListView, "field 'mGroupListView'", QMUIGroupListView.class);
+    target.mGroupListView = Utils.findRequiredViewAsType(source, R.id.groupListView, "field 'mGroupListView'", QMUIGroupListView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ class ControllerItemsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, SpinnerActivity.class);
-        intent.putExtra("Selection", activity.device.getSerial());
-        intent.putStringArrayListExtra("Items", activity.serialNames);
-        // Request code 1 marks a serial choice, while the channel picker uses 0.
+        intent.putExtra("Selection", activity.controller.getDoorType());
+        intent.putStringArrayListExtra("Items", activity.doorTypeOptions);
+        // Request code 1 marks a door type choice, while the type picker uses 0.
         activity.startActivityForResult(intent, 1);
     }
 }

@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class ControllerSelectListener implements ElevatorActivity.OnControllerSelectedListener {
+class ControllerSelectListener implements ElevatorActivity.ElevatorSelectListener {
 	final ElevatorActivity activity;
 
 	ControllerSelectListener(ElevatorActivity activity) {
@@ -13,7 +13,7 @@ class ControllerSelectListener implements ElevatorActivity.OnControllerSelectedL
 	 * Opens the chosen controller. Its result comes back under request code 1.
 	 */
 	@Override
-	public void onControllerSelected(long id) {
+	public void onElevatorSelected(long id) {
 		Intent intent = new Intent(activity, ControllerActivity.class);
 		intent.putExtra("ControllerId", id);
 		activity.startActivityForResult(intent, 1);

@@ -15,9 +15,9 @@ class ControllerSelectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         Intent intent = new Intent(activity, SpinnerActivity.class);
-        intent.putExtra("Selection", activity.device.getChannel());
-        intent.putStringArrayListExtra("Items", activity.channelNames);
-        // Request code 0 marks a channel choice, while the serial picker uses 1.
+        intent.putExtra("Selection", activity.controller.getType());
+        intent.putStringArrayListExtra("Items", activity.typeOptions);
+        // Request code 0 marks a type choice, while the door type picker uses 1.
         activity.startActivityForResult(intent, 0);
 
     }

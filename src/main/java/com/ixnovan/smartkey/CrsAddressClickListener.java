@@ -19,7 +19,7 @@ class CrsAddressClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dlg, int arg) {
     int address = dialog.getAddress();
-    owner.listener.device.setCrsAddress(address);
-    owner.owner.c(owner.listener.i());
+    owner.listener.floorParameter.setCrsAddress(address);
+    owner.owner.notifyItemChanged(owner.listener.getAdapterPosition());
   }
 }

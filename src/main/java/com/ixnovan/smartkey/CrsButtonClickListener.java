@@ -5,10 +5,10 @@ import android.view.View;
 
 class CrsButtonClickListener implements View.OnClickListener
 {
-  final DeviceFragment.DeviceItem listener;
+  final DeviceFragment.FloorInfoHolder listener;
   final DeviceFragment owner;
 
-  CrsButtonClickListener(DeviceFragment ownerAddressListener, DeviceFragment.DeviceItem deviceItem1) {
+  CrsButtonClickListener(DeviceFragment ownerAddressListener, DeviceFragment.FloorInfoHolder deviceItem1) {
     owner = ownerAddressListener;
     listener = deviceItem1;
   }
@@ -19,12 +19,12 @@ class CrsButtonClickListener implements View.OnClickListener
    */
   @Override
   public void onClick(View view) {
-    AddressEditDialog dialog = AddressEditDialog.newInstance(listener.device.getCrsAddress());
+    AddressEditDialog dialog = AddressEditDialog.newInstance(listener.floorParameter.getCrsAddress());
     dialog.setConfirmListener(new CrsAddressClickListener(this, dialog));
     // The dialog is shown only when the owner's activity is an AppCompatActivity; otherwise the
     // click does nothing.
-    if (owner.activity instanceof AppCompatActivity) {
-      dialog.show(((AppCompatActivity)owner.activity).getSupportFragmentManager(), "test");
+    if (owner.context instanceof AppCompatActivity) {
+      dialog.show(((AppCompatActivity)owner.context).getSupportFragmentManager(), "test");
     }
   }
 }

@@ -4,20 +4,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 class DeleteClickListener implements View.OnClickListener {
-    final AddressConfigHost host;
+    final DeviceFragment host;
 
-    DeleteClickListener(AddressConfigHost host) {
+    DeleteClickListener(DeviceFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
         // Prefilled with the current delete address; ConfirmDeleteListener handles the confirm.
-        AddressEditDialog dialog = AddressEditDialog.newInstance(host.config.getDeleteAddress());
+        AddressEditDialog dialog = AddressEditDialog.newInstance(host.elevator.getBus());
         dialog.setConfirmListener(new ConfirmDeleteListener(this, dialog));
         // Shown only from an AppCompatActivity context; otherwise the click does nothing.
         if (host.context instanceof AppCompatActivity) {
-            dialog.a(((AppCompatActivity) host.context).e(), "test");
+            dialog.show(((AppCompatActivity) host.context).getSupportFragmentManager(), "test");
         }
     }
 }

@@ -14,7 +14,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface di, int i) {
         int address = dialog.getAddress();
-        owner.fragment.device.setAddress(address);
-        owner.fragment.onDataChanged(1);
+        owner.fragment.elevator.setDelay(address);
+        owner.fragment.notifyItemChanged(1);
     }
 }

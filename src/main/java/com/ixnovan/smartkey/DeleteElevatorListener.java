@@ -17,9 +17,9 @@ class DeleteElevatorListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// position is the adapter position. itemIndexer maps it to the item index used for lookup
+		// position is the adapter position. sectionAdapter.toInnerPosition maps it to the item index used for lookup
 		// and removal. notifyItemRemoved takes the raw position.
-		long id = activity.controllerAdapter.getControllerId(activity.itemIndexer.toItemIndex(position));
+		long id = activity.elevatorPresenter.getControllerId(activity.sectionAdapter.toInnerPosition(position));
 		// A negative id only logs an error. Nothing is deleted from the database or the list.
 		if (id < 0) {
 			Log.e(ElevatorActivity.TAG, "elevatorId id should not < 0");
@@ -28,7 +28,7 @@ class DeleteElevatorListener implements DialogInterface.OnClickListener {
 		// The database row is deleted before the list entry, so the list never drops a row that is
 		// still stored.
 		SmartKeyDbHelper.getInstance(activity).deleteController(id);
-		activity.controllerAdapter.removeAt(activity.itemIndexer.toItemIndex(position));
-		activity.controllerAdapter.notifyItemRemoved(position);
+		activity.elevatorPresenter.removeController(activity.sectionAdapter.toInnerPosition(position));
+		activity.elevatorPresenter.notifyItemRemoved(position);
 	}
 }

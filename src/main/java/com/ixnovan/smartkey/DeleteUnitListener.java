@@ -18,9 +18,9 @@ class DeleteUnitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// position is the adapter position. itemIndexer maps it to the item index used for lookup
+		// position is the adapter position. sectionAdapter.toInnerPosition maps it to the item index used for lookup
 		// and removal. notifyItemRemoved takes the raw position.
-		long id = activity.elevatorAdapter.getElevatorId(activity.itemIndexer.toItemIndex(position));
+		long id = activity.elevatorManager.elevatorIdAt(activity.sectionAdapter.toInnerPosition(position));
 		// A negative id only logs an error. Nothing is deleted from the database or the list.
 		if (id < 0) {
 			Log.e(UnitActivity.TAG, "elevatorId id should not < 0");
@@ -30,7 +30,7 @@ class DeleteUnitListener implements DialogInterface.OnClickListener {
 		// Authorizations are pruned right after the elevator row is deleted and before the list is
 		// updated.
 		User.pruneAuthorizations(activity);
-		activity.elevatorAdapter.removeAt(activity.itemIndexer.toItemIndex(position));
-		activity.elevatorAdapter.notifyItemRemoved(position);
+		activity.elevatorManager.removeElevator(activity.sectionAdapter.toInnerPosition(position));
+		activity.elevatorManager.notifyItemRemoved(position);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * one floor from getFloorParameters. Floors span getStatus (bottom) to getPort (top) inclusive,
  * and both are indices into the unit's floor names.
  */
-public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
+public class DeviceFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final Context context;
     Elevator elevator;
     private DeviceInfo unit;
@@ -112,26 +112,26 @@ public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
                 floorParameters.add(floorParameter);
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     // one header row plus one row per floor
     @Override
-    public int a() {
+    public int getItemCount() {
         if (elevator == null) return 0;
         return 1 + elevator.getFloorParameters().size();
     }
 
     // row 0 is the elevator header, the others are floors
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) return 0;
 
         return 1;
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
 
         // Watchers and listeners go on the header once, at creation. Binding never adds a second
@@ -162,7 +162,7 @@ public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void b(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ElevatorInfoHolder) {
             ElevatorInfoHolder ei = (ElevatorInfoHolder) holder;
             ei.numberField.setText(String.valueOf(elevator.getType()));
@@ -190,7 +190,7 @@ public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
             fi.secAddressView.setText(CommonUtils.formatSlot(floorParameter.getSecAddress()));
             fi.crsAddressView.setText(CommonUtils.formatSlot(floorParameter.getCrsAddress()));
             fi.cbAddressView.setText(CommonUtils.formatSlot(floorParameter.getCbAddress()));
-            fi.floorParameter = elevator.getFloorParameters().get(fi.i() - 3);
+            fi.floorParameter = elevator.getFloorParameters().get(fi.getAdapterPosition() - 3);
             // Listeners are set on every bind so they act on the floor this holder now shows.
             // Setting one replaces the previous one.
             fi.crsAddressView.setOnClickListener(new CrsButtonClickListener(this, fi));
@@ -221,13 +221,13 @@ public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
         for (int i = 0; i < floorParameters.size() && i < presetAddresses[preset].length; i++) {
             floorParameters.get(i).setCrsAddress(presetAddresses[preset][i]);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
      * Holder for the header row. Each field is bound to the view id of the same meaning.
      */
-    public static class ElevatorInfoHolder extends RecyclerView.v {
+    public static class ElevatorInfoHolder extends RecyclerView.ViewHolder {
         public final EditText numberField;
         public final EditText nameField;
         final Spinner bottomFloorSpinner;
@@ -252,7 +252,7 @@ public class DeviceFragment extends RecyclerView.a_2<RecyclerView.v> {
     /**
      * Holder for one floor row. floorParameter is the entry set during the last bind.
      */
-    public static class FloorInfoHolder extends RecyclerView.v {
+    public static class FloorInfoHolder extends RecyclerView.ViewHolder {
         public final TextView nameView;
         final TextView secAddressView;
         final TextView crsAddressView;

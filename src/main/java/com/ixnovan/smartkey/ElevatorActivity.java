@@ -13,6 +13,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.Controller;
 import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
@@ -39,13 +40,13 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
         if (position == 0) return;
 
         AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
-        adBuilder.b(R.string.confirm);
-        adBuilder.a(R.string.confirm_delete);
+        adBuilder.setTitle(R.string.confirm);
+        adBuilder.setMessage(R.string.confirm_delete);
         // The delete listener keeps the swiped position, so nothing is removed unless the confirm
         // button runs it.
-        adBuilder.b(R.string.confirm, new DeleteElevatorListener(this, position));
-        adBuilder.a(R.string.cancel, null);
-        adBuilder.c();
+        adBuilder.setPositiveButton(R.string.confirm, new DeleteElevatorListener(this, position));
+        adBuilder.setNegativeButton(R.string.cancel, null);
+        adBuilder.show();
     }
 
     /**
@@ -87,17 +88,17 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
                         // Only a positive position is converted with toOuterPosition and announced
                         // to the section adapter.
                         if (action > 0) {
-                            sectionAdapter.notifyHeaderInserted(sectionAdapter.toOuterPosition(action));
+                            sectionAdapter.notifyItemInserted(sectionAdapter.toOuterPosition(action));
                         }
                     }
                     // Any non-zero result opens a dialog whose OK button hands the controller to
                     // EditControllerListener.
                     if (duplicate != 0){
                         AlertDialog.Builder adBuilder = new AlertDialog.Builder(this);
-                        adBuilder.a(dialogMsg);
-                        adBuilder.b(R.string.alertdialog_ok, new EditControllerListener(this, controller));
-                        adBuilder.a(R.string.cancel, null);
-                        adBuilder.a().show();
+                        adBuilder.setMessage(dialogMsg);
+                        adBuilder.setPositiveButton(R.string.alertdialog_ok, new EditControllerListener(this, controller));
+                        adBuilder.setNegativeButton(R.string.cancel, null);
+                        adBuilder.create().show();
                     }
                 }
                 break;
@@ -105,13 +106,13 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String elevatorJson = data.getStringExtra("ElevatorValue");
-                        Elevator elevator = new b.a.a.p().a(elevatorJson, Elevator.class);
+                        Elevator elevator = new Gson().fromJson(elevatorJson, Elevator.class);
                         // The database is written first; the reload below then reads the stored
                         // values back into the info row.
                         SmartKeyDbHelper.getInstance(this).updateElevator(elevator);
 
                         elevatorPresenter.reloadElevator(this);
-                        sectionAdapter.notifyHeaderChanged(sectionAdapter.toOuterPosition(0));
+                        sectionAdapter.notifyItemChanged(sectionAdapter.toOuterPosition(0));
                     }
                 }
                 break;
@@ -126,9 +127,9 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
         setTitle(R.string.elevator_options);
 
         // Custom Actionbar
-        ActionBar actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -136,7 +137,7 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         Intent intent = getIntent();
         // A missing extra gives -1, which is passed on to ElevatorAdapter unchanged.
@@ -158,9 +159,9 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
         // SwipeActionListener.
         touchHelper = new SwipeDeleteCallback(this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelper);
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.a(new ElevatorDecoration(this));
+        recyclerView.addItemDecoration(new ElevatorDecoration(this));
 
         FloatingActionButton buttonAdd = (FloatingActionButton) findViewById(R.id.buttonAdd);
         buttonAdd.setOnClickListener(new AddControllerListener(this));
@@ -185,7 +186,7 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
             Intent intent = new Intent(this, ElevatorEditActivity.class);
             // The current elevator goes out as a string under "ElevatorValue". Request code 2 must
             // match the case in onActivityResult that saves it.
-            String elevatorJson = new b.a.a.p().a(elevatorPresenter.getElevator());
+            String elevatorJson = new Gson().toJson(elevatorPresenter.getElevator());
             intent.putExtra("ElevatorValue", elevatorJson);
             startActivityForResult(intent, 2);
             return true;

@@ -170,15 +170,15 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             infoHolder.nameText.setText(elevator.getName());
 
             // Floor labels come from the unit's tag list, indexed by the elevator's status for the
-            // bottom floor and by its channel for the top floor.
+            // bottom floor and by its port for the top floor.
             CharSequence lowest = (CharSequence) unit.getTags().get(elevator.getStatus());
             infoHolder.bottomFloorText.setText(lowest);
-            CharSequence highest = (CharSequence) unit.getTags().get(elevator.getChannel());
+            CharSequence highest = (CharSequence) unit.getTags().get(elevator.getPort());
             infoHolder.topFloorText.setText(highest);
 
             infoHolder.crcAddText.setText(CommonUtils.formatSlot(elevator.getAddress()));
             infoHolder.hcrcAddText.setText(CommonUtils.formatSlot(elevator.getBus()));
-            infoHolder.upAddText.setText(CommonUtils.formatSlot(elevator.getPort()));
+            infoHolder.upAddText.setText(CommonUtils.formatSlot(elevator.getChannel()));
             infoHolder.downAddText.setText(CommonUtils.formatSlot(elevator.getDelay()));
         } else if (holder instanceof SimpleTextViewHolder) {
             SimpleTextViewHolder userHolder = (SimpleTextViewHolder) holder;
@@ -192,7 +192,7 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.text.setText(name);
             userHolder.icon.setVisibility(View.VISIBLE);
 
-            userHolder.container.setOnClickListener(
+            userHolder.itemView.setOnClickListener(
                     new FloorItemClickListener(this, holder));
         }
     }

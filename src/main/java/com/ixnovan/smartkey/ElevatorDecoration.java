@@ -11,11 +11,11 @@ class ElevatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Draws the pending delete button on each pass. swipeCallback must already be set when the
+     * Draws the pending delete button on each pass. touchHelper must already be set when the
      * list first draws.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-	    activity.swipeCallback.drawPendingDelete(c);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	    activity.touchHelper.drawPendingDelete(c);
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.Elevator;
 
 import java.util.ArrayList;
@@ -30,9 +31,9 @@ public class ElevatorEditActivity extends AppCompatActivity {
         this.setTitle(R.string.elevator_edit);
 
         // Custom Actionbar
-        ActionBar actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // RecyclerView
@@ -43,12 +44,12 @@ public class ElevatorEditActivity extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         Intent intent = getIntent();
         String elevatorJson = intent.getStringExtra("ElevatorValue");
         // Parsed from the "ElevatorValue" extra that ElevatorActivity puts on the intent.
-        Elevator elevator = new b.a.a.p().a(elevatorJson, Elevator.class);
+        Elevator elevator = new Gson().fromJson(elevatorJson, Elevator.class);
 
         // DeviceFragment holds the elevator under edit and supplies the rows shown under both
         // headers.
@@ -83,7 +84,7 @@ public class ElevatorEditActivity extends AppCompatActivity {
             // ElevatorActivity writes it to the database on request 2.
             case R.id.action_confirm: {
                 Intent intent = new Intent();
-                String elevatorJson = new b.a.a.p().a(elevatorModel.getElevator());
+                String elevatorJson = new Gson().toJson(elevatorModel.getElevator());
                 intent.putExtra("ElevatorValue", elevatorJson);
                 setResult(RESULT_OK, intent);
                 finish();

@@ -3,6 +3,7 @@ package com.ixnovan.smartkey;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.Elevator;
 
 class ElevatorEditClickListener implements DialogInterface.OnClickListener {
@@ -21,7 +22,7 @@ class ElevatorEditClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.owner, ElevatorEditActivity.class);
-        intent.putExtra("ElevatorValue", new b.a.a.p().a(this.elevator));
+        intent.putExtra("ElevatorValue", new Gson().toJson(this.elevator));
         owner.startActivityForResult(intent, 0);
     }
 }

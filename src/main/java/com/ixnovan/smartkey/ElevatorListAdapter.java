@@ -53,7 +53,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // No unit means no rows. A unit whose elevators did not load shows only its info row.
         if (unit == null) {
             return 0;
@@ -83,7 +83,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh = null;
         switch (viewType) {
             case 0: {
@@ -102,7 +102,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UnitInfoHolder) {
             UnitInfoHolder sectionHolder = (UnitInfoHolder) holder;
             sectionHolder.number.setText(String.valueOf(unit.getType()));
@@ -120,7 +120,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return 0;
         }

@@ -20,7 +20,7 @@ class ElevatorPickClickListener implements View.OnClickListener {
 
         // The position is read at click time and used directly as an index, so item rows must
         // start at position 0 with no header offset.
-        int position = holder.i();
+        int position = holder.getAdapterPosition();
 
         owner.listener.onOptionSelected(owner.items.get(position));
     }

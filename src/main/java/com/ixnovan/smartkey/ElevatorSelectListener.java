@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class ElevatorSelectListener implements UnitActivity.OnElevatorSelectedListener {
+class ElevatorSelectListener implements UnitActivity.UnitIdCallback {
 	final UnitActivity activity;
 
 	ElevatorSelectListener(UnitActivity activity) {
@@ -13,7 +13,7 @@ class ElevatorSelectListener implements UnitActivity.OnElevatorSelectedListener 
 	 * Opens the chosen elevator. Its result comes back under request code 1.
 	 */
 	@Override
-	public void onElevatorSelected(long id) {
+	public void onUnitIdReceived(long id) {
 		Intent intent = new Intent(activity, ElevatorActivity.class);
 		intent.putExtra("ElevatorId", id);
 		activity.startActivityForResult(intent, 1);

@@ -7,8 +7,8 @@ import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 
 class FloorItemClickListener implements View.OnClickListener {
     final ElevatorAdapter owner;
-    final RecyclerView.v holder;
-    FloorItemClickListener(ElevatorAdapter owner, RecyclerView.v holder) {
+    final RecyclerView.ViewHolder holder;
+    FloorItemClickListener(ElevatorAdapter owner, RecyclerView.ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -18,7 +18,7 @@ class FloorItemClickListener implements View.OnClickListener {
         // cast fails.
         if (owner.listener != null) {
             SimpleTextViewHolder sh = (SimpleTextViewHolder) holder;
-            owner.listener.onItemClick(sh.selectedId);
+            owner.listener.onElevatorSelected(sh.selectedId);
         }
     }
 }

@@ -20,20 +20,20 @@ class HeaderAdapterObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
         adapter.hasHeaders = this.adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.a(positionStart, itemCount);
+        adapter.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         adapter.hasHeaders = this.adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.b(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
         adapter.hasHeaders = this.adapter.wrappedAdapter.getItemCount() > 0;
-        adapter.c(positionStart, itemCount);
+        adapter.notifyItemRangeRemoved(positionStart, itemCount);
     }
 }

@@ -33,7 +33,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.wrappedAdapter = wrappedAdapter;
         this.context = context;
 
-        this.wrappedAdapter.a(new HeaderAdapterObserver(this));
+        this.wrappedAdapter.registerAdapterDataObserver(new HeaderAdapterObserver(this));
     }
 
     private boolean isHeaderPosition(int position) {

@@ -4,20 +4,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 class HostShowDialogClickListener implements View.OnClickListener {
-    final AddressConfigHost host;
+    final DeviceFragment host;
 
-    HostShowDialogClickListener(AddressConfigHost host) {
+    HostShowDialogClickListener(DeviceFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
-        // Prefilled with the current host address; HostConfirmListener handles the confirm.
-        AddressEditDialog dialog = AddressEditDialog.newInstance(host.config.getHostAddress());
-        dialog.setConfirmListener(new HostConfirmListener(this, dialog));
+        // Prefilled with the current host address; UnitDeleteClickListener handles the confirm.
+        AddressEditDialog dialog = AddressEditDialog.newInstance(host.elevator.getAddress());
+        dialog.setConfirmListener(new UnitDeleteClickListener(this, dialog));
         // Shown only from an AppCompatActivity context; otherwise the click does nothing.
         if (host.context instanceof AppCompatActivity) {
-            dialog.a(((AppCompatActivity) host.context).e(), "test");
+            dialog.show(((AppCompatActivity) host.context).getSupportFragmentManager(), "test");
         }
     }
 }

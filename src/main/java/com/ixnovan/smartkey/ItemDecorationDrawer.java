@@ -12,10 +12,10 @@ class ItemDecorationDrawer extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Draws activity.overlay onto the canvas on every decoration pass.
+     * Draws the pending delete button of activity.touchHelper on every decoration pass.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        activity.overlay.draw(c);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        activity.touchHelper.drawPendingDelete(c);
     }
 }

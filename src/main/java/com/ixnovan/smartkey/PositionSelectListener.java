@@ -12,8 +12,8 @@ class PositionSelectListener implements NumberListItemView.NumberChangedListener
 
     @Override
     public void onNumberChanged(int number) {
-        // The number is stored as the device port with no range check here.
-        activity.device.setPort(number);
+        // The number is stored as the controller number with no range check here.
+        activity.controller.setNumber(number);
     }
 
 }

@@ -12,13 +12,13 @@ class SecAddressClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The address is stored first, then c receives holder.i(). Which button was pressed is
+     * The address is stored first, then notifyItemChanged receives holder.getAdapterPosition(). Which button was pressed is
      * ignored.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int value = this.secAddressDialog.getAddress();
         owner.holder.floorParameter.setSecAddress(value);
-        owner.owner.c(owner.holder.i());
+        owner.owner.notifyItemChanged(owner.holder.getAdapterPosition());
     }
 }

@@ -12,7 +12,7 @@ class ShowDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AddressEditDialog dialog = AddressEditDialog.newInstance(fragment.device.getAddress());
+        AddressEditDialog dialog = AddressEditDialog.newInstance(fragment.elevator.getDelay());
         dialog.setConfirmListener(new DeleteConfirmListener(this, dialog));
         if (fragment.context instanceof AppCompatActivity) {
             dialog.show(((AppCompatActivity) fragment.context).getSupportFragmentManager(), "test");

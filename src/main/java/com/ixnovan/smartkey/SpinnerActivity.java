@@ -33,9 +33,9 @@ public class SpinnerActivity extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        ActionBar ab = j();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();

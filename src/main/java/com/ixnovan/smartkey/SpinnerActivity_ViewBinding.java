@@ -19,7 +19,7 @@ public class SpinnerActivity_ViewBinding implements Unbinder {
   public SpinnerActivity_ViewBinding(SpinnerActivity target, View source) {
     this.target = target;
 
-    target.mGroupListView = butterknife.a.a_2.b(source, R.id.groupListView, "field 'mGroupListView'", QMUIGroupListView.class);
+    target.mGroupListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.groupListView, "field 'mGroupListView'", QMUIGroupListView.class);
   }
 
   @Override

@@ -12,14 +12,14 @@ class SpinnerClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The result comes back under request code 2. The current type is passed so it can be shown as
+	 * The result comes back under request code 2. The current floor is passed so it can be shown as
 	 * the selection.
 	 */
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, SpinnerActivity.class);
-		intent.putExtra("Selection", activity.controller.getType());
-		intent.putStringArrayListExtra("Items", activity.typeNames);
+		intent.putExtra("Selection", activity.controller.getHallFloor());
+		intent.putStringArrayListExtra("Items", activity.floorOptions);
 		activity.startActivityForResult(intent, 2);
 	}
 }

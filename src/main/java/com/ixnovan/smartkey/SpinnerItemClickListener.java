@@ -17,12 +17,12 @@ class SpinnerItemClickListener implements View.OnClickListener {
         // Acts like a radio group: the clicked view is checked, all others are cleared, and its
         // index is stored. Clicks from other view types are ignored.
         if (view instanceof CheckableListItemView) {
-            for (int index = 0; index < activity.optionViews.size(); index++) {
-                if (activity.optionViews.get(index) == view) {
-                    ((CheckableListItemView) activity.optionViews.get(index)).setChecked(true);
-                    activity.selectedIndex = index;
+            for (int index = 0; index < activity.itemViews.size(); index++) {
+                if (activity.itemViews.get(index) == view) {
+                    ((CheckableListItemView) activity.itemViews.get(index)).setChecked(true);
+                    activity.selection = index;
                 } else {
-                    ((CheckableListItemView) activity.optionViews.get(index)).setChecked(false);
+                    ((CheckableListItemView) activity.itemViews.get(index)).setChecked(false);
                 }
             }
         }

@@ -21,7 +21,7 @@ class SwitchButtonClickListener implements View.OnClickListener {
         AddressEditDialog addressEditDialog = AddressEditDialog.newInstance(this.holder.floorParameter.getSecAddress());
         addressEditDialog.setConfirmListener(new SecAddressClickListener(this, addressEditDialog));
         if (owner.context instanceof AppCompatActivity) {
-            addressEditDialog.a(((AppCompatActivity)owner.context).e(), "test");
+            addressEditDialog.show(((AppCompatActivity)owner.context).getSupportFragmentManager(), "test");
         }
     }
 }

@@ -5,18 +5,17 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.k;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Y;
-import android.support.v7.widget.a.h;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import b.a.a.p;
-
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.DeviceInfo;
 import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
@@ -45,13 +44,13 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
     public void onRightSwiped(int swipePosition) {
         // The first row never gets a delete prompt.
         if (swipePosition == 0) return;
-        k.a_2 builder = new k.a_2(this);
-        builder.b(R.string.confirm);
-        builder.a(R.string.confirm_delete);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(R.string.confirm_delete);
         // Only the confirm button deletes. The row position is captured when the dialog is built.
-        builder.b(R.string.confirm, new DeleteUnitListener(this, swipePosition));
-        builder.a(R.string.cancel, null);
-        builder.c();
+        builder.setPositiveButton(R.string.confirm, new DeleteUnitListener(this, swipePosition));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     @Override
@@ -70,8 +69,8 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
                     if (strElevator == null) {
                         break;
                     }
-                    p parser = new p();
-                    Elevator elevator = parser.a(strElevator, Elevator.class);
+                    Gson parser = new Gson();
+                    Elevator elevator = parser.fromJson(strElevator, Elevator.class);
                     if (elevator == null) {
                         break;
                     }
@@ -92,25 +91,25 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
                         // Only a positive position from addElevator is passed on, converted with
                         // toOuterPosition to account for the headers.
                         if (newPos > 0) {
-                            sectionAdapter.d(sectionAdapter.toOuterPosition(newPos));
+                            sectionAdapter.notifyItemInserted(sectionAdapter.toOuterPosition(newPos));
                         }
                     }
                     // On a duplicate nothing is stored. The rejected elevator goes to the OK
                     // handler, and cancel drops it.
                     if (result != 0) {
-                        k.a_2 builder = new k.a_2(this);
-                        builder.a(message);
-                        builder.b(R.string.alertdialog_ok, new ElevatorEditClickListener(this, elevator));
-                        builder.a(R.string.cancel, null);
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage(message);
+                        builder.setPositiveButton(R.string.alertdialog_ok, new ElevatorEditClickListener(this, elevator));
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.create().show();
                     }
                 }
                 break;
             case 2:
                 if (resultCode == RESULT_OK && data != null) {
                     String strUnit = data.getStringExtra("UnitValue");
-                    p parser = new p();
-                    DeviceInfo unit = parser.a(strUnit, DeviceInfo.class);
+                    Gson parser = new Gson();
+                    DeviceInfo unit = parser.fromJson(strUnit, DeviceInfo.class);
                     if (unit == null) {
                         Log.e(TAG, "unit from edit activity is null");
                         break;
@@ -119,9 +118,9 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
                     // the change is saved.
                     SmartKeyDbHelper db = SmartKeyDbHelper.getInstance(this);
                     db.updateUnit(unit);
-                    SessionManager.getInstance(this).reload(this);
+                    DataRefresher.getInstance(this).reload(this);
                     elevatorManager.refresh(this);
-                    sectionAdapter.c(sectionAdapter.toOuterPosition(0));
+                    sectionAdapter.notifyItemChanged(sectionAdapter.toOuterPosition(0));
                 }
                 break;
         }
@@ -132,17 +131,17 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler_button);
         setTitle(R.string.unit_options);
-        ActionBar actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        Y dividerItemDecoration =
-            new Y(this, 1);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration =
+            new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // The id is -1 when the starting intent has no UnitId.
         unitId = this.getIntent().getLongExtra("UnitId", -1);
@@ -162,10 +161,10 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
 
         touchCallback = new SwipeDeleteCallback(this);
 
-        h touchHelper = new h(touchCallback);
-        touchHelper.a(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.a(new UnitDecoration(this));
+        recyclerView.addItemDecoration(new UnitDecoration(this));
 
         FloatingActionButton btnAdd = findViewById(R.id.buttonAdd);
         btnAdd.setOnClickListener(new AddElevatorListener(this));
@@ -186,10 +185,10 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
                 return true;
             case R.id.action_edit:
                 Intent intent = new Intent(this, UnitEditActivity.class);
-                p parser = new p();
+                Gson parser = new Gson();
                 // The unit travels as JSON under UnitValue with request code 2. Case 2 of
                 // onActivityResult reads the same key back.
-                String unitJson = parser.a(elevatorManager.getUnit());
+                String unitJson = parser.toJson(elevatorManager.getUnit());
                 intent.putExtra("UnitValue", unitJson);
                 startActivityForResult(intent, 2);
                 return true;

@@ -11,11 +11,11 @@ class UnitDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Draws the pending delete button on each pass. The activity's swipeCallback must be set
+     * Draws the pending delete button on each pass. The activity's touchCallback must be set
      * first.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-	    activity.swipeCallback.drawPendingDelete(c);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	    activity.touchCallback.drawPendingDelete(c);
     }
 }

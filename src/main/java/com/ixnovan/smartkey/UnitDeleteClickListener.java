@@ -18,6 +18,6 @@ class UnitDeleteClickListener implements DialogInterface.OnClickListener {
         int address = unitAdapter.getAddress();
 
         owner.host.elevator.setAddress(address);
-        owner.host.c(1);
+        owner.host.notifyItemChanged(1);
     }
 }

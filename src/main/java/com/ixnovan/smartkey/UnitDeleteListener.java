@@ -19,17 +19,17 @@ class UnitDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // position is an outer list position, so it is converted past the headers before the unit
         // lookup.
-        long unitId = activity.adapter.getUnitIdAt(activity.headerAdapter.toInnerPosition(position));
+        long unitId = activity.presenter.getUnitIdAt(activity.sectionAdapter.toInnerPosition(position));
         // A negative id leaves both the database and the list untouched.
         if (unitId < 0) {
-            Log.e(CommunityActivity.LOG_TAG, "unit id should not < 0");
+            Log.e(CommunityActivity.TAG, "unit id should not < 0");
             return;
         }
         // The database row goes first, then authorizations are pruned, then the in-memory list
         // changes at the same inner index.
         SmartKeyDbHelper.getInstance(activity).deleteUnit(unitId);
         User.pruneAuthorizations(activity);
-        activity.adapter.removeUnit(activity.headerAdapter.toInnerPosition(position));
-        activity.adapter.e(position);
+        activity.presenter.removeUnit(activity.sectionAdapter.toInnerPosition(position));
+        activity.presenter.notifyItemRemoved(position);
     }
 }

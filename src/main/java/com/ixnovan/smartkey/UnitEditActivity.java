@@ -6,13 +6,12 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Y;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import b.a.a.p;
-
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.DeviceInfo;
 
 import java.util.ArrayList;
@@ -28,15 +27,15 @@ public class UnitEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler);
         setTitle(R.string.unit_info_edit);
-        ActionBar actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = this.getIntent();
         String unitJson = intent.getStringExtra("UnitValue");
-        p parser = new p();
-        unit = parser.a(unitJson, DeviceInfo.class);
+        Gson parser = new Gson();
+        unit = parser.fromJson(unitJson, DeviceInfo.class);
         // With no or unparsable input, a new unit starts with channel 2 and two floor names. The
         // names come from the floor-name format with ordinals 1 and 2.
         if (unit == null) {
@@ -52,11 +51,11 @@ public class UnitEditActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        Y dividerItemDecoration =
-            new Y(this, 1);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration =
+            new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
-        RecyclerView.a_2 adapter = new UnitEditAdapter(this, unit);
+        RecyclerView.Adapter adapter = new UnitEditAdapter(this, unit);
         recyclerView.setAdapter(adapter);
     }
 
@@ -78,8 +77,8 @@ public class UnitEditActivity extends AppCompatActivity {
             case R.id.action_confirm:
                 // The result reuses the starting intent, so its other extras go back with it.
                 Intent intent = getIntent();
-                p parser = new p();
-                intent.putExtra("UnitValue", parser.a(unit));
+                Gson parser = new Gson();
+                intent.putExtra("UnitValue", parser.toJson(unit));
                 setResult(RESULT_OK, intent);
                 finish();
                 return true;

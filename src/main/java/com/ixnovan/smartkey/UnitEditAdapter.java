@@ -83,11 +83,11 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // labels. For example, going from 1 to 3 underground inserts the labels for -3 and -2.
         if (newUnderground > oldUnderground) {
             this.savedFloorNames.addAll(0, new ArrayList<>(this.floorNames.subList(0, newUnderground - oldUnderground)));
-            b(3, newUnderground - oldUnderground);
+            notifyItemRangeInserted(3, newUnderground - oldUnderground);
         } else if (newUnderground < oldUnderground) {
             // Fewer basements drop names from the front, which are the deepest floors.
             this.savedFloorNames.subList(0, oldUnderground - newUnderground).clear();
-            c(3, oldUnderground - newUnderground);
+            notifyItemRangeRemoved(3, oldUnderground - newUnderground);
         }
 
         if (newOverground > oldOverground) {
@@ -95,13 +95,13 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // floor.
             int itemCount = this.savedFloorNames.size();
             this.savedFloorNames.addAll(new ArrayList<>(this.floorNames.subList(this.floorNames.size() - (newOverground - oldOverground), this.floorNames.size())));
-            b(3 + itemCount, newOverground - oldOverground);
+            notifyItemRangeInserted(3 + itemCount, newOverground - oldOverground);
         } else if (newOverground < oldOverground) {
             // After loadFloors, floorNames.size() is the new total, so saved names past it are
             // cut.
             int itemCount = this.floorNames.size();
             this.savedFloorNames.subList(this.floorNames.size(), this.savedFloorNames.size()).clear();
-            c(3 + itemCount, oldOverground - newOverground);
+            notifyItemRangeRemoved(3 + itemCount, oldOverground - newOverground);
         }
 
         // The counts are written last because the branches above compare against the old values.
@@ -132,13 +132,13 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Three fixed rows come before the floors: two section titles and the unit editor.
         return this.floorNames.size() + 3;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Positions 0 and 2 are section rows, position 1 is the unit editor, and everything after
         // is a floor row. The type values match the cases in the switch below.
         if (position == 0) {
@@ -153,7 +153,7 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh = null;
         switch (viewType) {
             case 0: {
@@ -177,7 +177,7 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position == 0) {
             SectionHolder sectionHolder = (SectionHolder) holder;
             sectionHolder.label.setText(R.string.unit_info);

@@ -3,6 +3,7 @@ package com.ixnovan.smartkey;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.ixnovan.smartkey.database.DeviceInfo;
 
 class UnitEditListener implements DialogInterface.OnClickListener {
@@ -17,11 +18,11 @@ class UnitEditListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(activity, UnitEditActivity.class);
-        // The unit travels as the string from gson.a under "UnitValue". Request code 0 identifies
+        // The unit travels as the string from gson.toJson under "UnitValue". Request code 0 identifies
         // the result.
-        b.a.a.p gson = new b.a.a.p();
+        Gson gson = new Gson();
         String unitValue =
-                gson.a(unit);
+                gson.toJson(unit);
         intent.putExtra("UnitValue", unitValue);
         activity.startActivityForResult(intent, 0);
     }

@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class UnitSelectListener implements CommunityActivity.OnUnitSelectedListener {
+class UnitSelectListener implements CommunityActivity.CommunityIdListener {
 
     final CommunityActivity activity;
 
@@ -11,7 +11,7 @@ class UnitSelectListener implements CommunityActivity.OnUnitSelectedListener {
     }
 
     @Override
-    public void onUnitSelected(long unitId) {
+    public void onCommunityId(long unitId) {
         Intent intent = new Intent(activity, UnitActivity.class);
         intent.putExtra("UnitId", unitId);
         // Request code 1 keeps this result apart from the add-unit request, which uses 0.

@@ -1,0 +1,31 @@
+package com.ixnovan.smartkey;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Applies a typed overground count; the underground count stays as it is.
+ */
+class OvergroundWatcher implements TextWatcher {
+    final UnitEditAdapter adapter;
+
+    OvergroundWatcher(UnitEditAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Empty text is skipped, since Integer.parseInt throws on it; the layout limits the digits.
+        if (s.length() > 0) {
+            adapter.updateFloors(adapter.unit.getPort(), Integer.parseInt(s.toString()));
+        }
+    }
+}
