@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixnovan.smartkey.database.AccessRecord;
 import com.ixnovan.smartkey.database.Community;
 import com.ixnovan.smartkey.database.Controller;
 import com.ixnovan.smartkey.database.DeviceInfo;
@@ -38,13 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Scanner;
+import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -72,13 +76,35 @@ public class AdminScreensTest {
             instance.set(null, null);
         }
         db = SmartKeyDbHelper.getInstance(app);
-        // As QrCodeHelper adds a scanned community: the community, then its super administrator.
-        communityId = db.insertCommunity(new Community(0, "花园小区", KEY, 0));
-        AccessRecord admin = new AccessRecord();
-        admin.setStartTime(communityId);
-        admin.setStatus(0);
-        db.insertAdministrator(admin);
-        DataRefresher.getInstance(app).reload(app);
+        // The import path: a scanned community code opens the community editor, whose result adds
+        // the community and its super administrator.
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        QrCodeHelper.onActivityResult(scanner, 100, Activity.RESULT_OK,
+                new Intent().putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", communityCode()));
+        CommunityEditActivity editor = next(scanner, CommunityEditActivity.class);
+        findEditText(editor.mGroupListView).setText("花园小区");
+        shadowOf(editor).clickMenuItem(R.id.action_confirm);
+        QrCodeHelper.onActivityResult(scanner, 0x65, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        communityId = db.getAdministrators().get(0).getStartTime();
+    }
+
+    /** A factory community code: RSA (public half of the asset key) over time | KEY | CRC32. */
+    private String communityCode() throws Exception {
+        String pem = new Scanner(app.getAssets().open("factory-private.pem"), "UTF-8").useDelimiter("\\A").next();
+        RSAPrivateCrtKey factory = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.decode(pem.replaceAll("-----[^-]+-----", ""), Base64.DEFAULT)));
+        byte[] plain = Arrays.copyOf("20300102030405".getBytes("US-ASCII"), 34);
+        System.arraycopy(KEY, 0, plain, 14, 16);
+        CRC32 crc = new CRC32();
+        crc.update(plain, 0, 30);
+        for (int i = 0; i < 4; i++) plain[30 + i] = (byte) (crc.getValue() >> (24 - 8 * i));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(factory.getModulus(), factory.getPublicExponent())));
+        byte[] encrypted = rsa.doFinal(plain);
+        byte[] data = new byte[encrypted.length + 2];
+        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
+        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     @Test
