@@ -18,8 +18,8 @@ class DeleteUnitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// position is the adapter position. sectionAdapter.toInnerPosition maps it to the item index used for lookup
-		// and removal. notifyItemRemoved takes the raw position.
+		// position is the adapter position. sectionAdapter.toInnerPosition maps it to the item
+		// index used for lookup and removal. notifyItemRemoved takes the raw position.
 		long id = activity.elevatorManager.elevatorIdAt(activity.sectionAdapter.toInnerPosition(position));
 		// A negative id only logs an error. Nothing is deleted from the database or the list.
 		if (id < 0) {
