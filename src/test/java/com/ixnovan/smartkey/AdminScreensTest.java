@@ -205,10 +205,13 @@ public class AdminScreensTest {
         ((Spinner) edit.findViewById(R.id.spinnerTopFloor)).setSelection(3);
         idle();
         assertEquals(4, ((RecyclerView) edit.findViewById(R.id.recyclerView)).getAdapter().getItemCount() - 3);
-        editAddress(edit, R.id.textCrcAddress, "4", "5", "2");
-        editAddress(edit, R.id.textUpAddress, "3", "6", "4");
+        editAddress(edit, edit.findViewById(R.id.textCrcAddress), "4", "5", "2");
+        editAddress(edit, edit.findViewById(R.id.textUpAddress), "3", "6", "4");
+        editAddress(edit, edit.findViewById(R.id.textDownAddress), "3", "7", "1");
         assertEquals("36-4", ((TextView) edit.findViewById(R.id.textUpAddress)).getText().toString());
         shadowOf(edit).clickMenuItem(R.id.load_add_2);
+        idle();
+        editAddress(edit, row(edit, 5).findViewById(R.id.textCbAddress), "5", "0", "3");
         shadowOf(edit).clickMenuItem(R.id.action_confirm);
         returnTo(unit, edit);
 
@@ -218,6 +221,8 @@ public class AdminScreensTest {
         assertEquals(3, elevator.getPort());
         assertEquals((45 << 2) + 1, elevator.getAddress());
         assertEquals((36 << 2) + 3, elevator.getChannel());
+        assertEquals(37 << 2, elevator.getDelay());
+        assertEquals((50 << 2) + 2, elevator.getFloorParameters().get(2).getCbAddress());
         assertEquals(4, elevator.getFloorParameters().size());
         for (int i = 0; i < 4; i++) {
             assertEquals(CommonUtils.toSlot(0x23 + i / 4, i % 4 + 1), elevator.getFloorParameters().get(i).getCrsAddress());
@@ -326,8 +331,8 @@ public class AdminScreensTest {
         idle();
     }
 
-    private void editAddress(AppCompatActivity activity, int field, String first, String second, String bit) {
-        activity.findViewById(field).performClick();
+    private void editAddress(AppCompatActivity activity, View field, String first, String second, String bit) {
+        field.performClick();
         idle();
         AddressEditDialog dialog = (AddressEditDialog) activity.getSupportFragmentManager().findFragmentByTag("test");
         dialog.firstField.setText(first);
