@@ -30,6 +30,7 @@ import com.ixnovan.smartkey.database.SmartKeyDbHelper;
 import com.ixnovan.smartkey.database.User;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,11 @@ public class AdminScreensTest {
         shadowOf(editor).clickMenuItem(R.id.action_confirm);
         QrCodeHelper.onActivityResult(scanner, 0x65, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         communityId = db.getAdministrators().get(0).getStartTime();
+    }
+
+    @After
+    public void spinnersAsRobolectricDefault() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** A factory community code: RSA (public half of the asset key) over time | KEY | CRC32. */
