@@ -10,7 +10,7 @@ public class AuthConfigureActivity_ViewBinding implements Unbinder {
 
     /**
      * Binds mSwitchButton from the switchButton view. onCreate uses it only after
-     * ButterKnife.a(this).
+     * ButterKnife.bind(this).
      */
     public AuthConfigureActivity_ViewBinding(AuthConfigureActivity target, View source) {
         this.target = target;
