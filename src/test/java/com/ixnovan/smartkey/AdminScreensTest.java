@@ -40,16 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.security.KeyFactory;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Scanner;
-import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -70,20 +63,14 @@ public class AdminScreensTest {
     public void importCommunity() throws Exception {
         // Spinners report a selection after their layout, as on a device, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // Both singletons outlive a test; each test starts on its own empty database.
-        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        db = SmartKeyDbHelper.getInstance(app);
+        db = TestSupport.freshSingletons(app);
         // The import path: a scanned community code opens the community editor, whose result adds
         // the community and its super administrator.
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         QrCodeHelper.onActivityResult(scanner, 100, Activity.RESULT_OK,
-                new Intent().putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", communityCode()));
+                new Intent().putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", TestSupport.communityCode(app, KEY, 0)));
         CommunityEditActivity editor = next(scanner, CommunityEditActivity.class);
-        findEditText(editor.mGroupListView).setText("花园小区");
+        TestSupport.findEditText(editor.mGroupListView).setText("花园小区");
         shadowOf(editor).clickMenuItem(R.id.action_confirm);
         QrCodeHelper.onActivityResult(scanner, 0x65, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         communityId = db.getAdministrators().get(0).getStartTime();
@@ -94,25 +81,6 @@ public class AdminScreensTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** A factory community code: RSA (public half of the asset key) over time | KEY | CRC32. */
-    private String communityCode() throws Exception {
-        String pem = new Scanner(app.getAssets().open("factory-private.pem"), "UTF-8").useDelimiter("\\A").next();
-        RSAPrivateCrtKey factory = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(pem.replaceAll("-----[^-]+-----", ""), Base64.DEFAULT)));
-        byte[] plain = Arrays.copyOf("20300102030405".getBytes("US-ASCII"), 34);
-        System.arraycopy(KEY, 0, plain, 14, 16);
-        CRC32 crc = new CRC32();
-        crc.update(plain, 0, 30);
-        for (int i = 0; i < 4; i++) plain[30 + i] = (byte) (crc.getValue() >> (24 - 8 * i));
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-                new RSAPublicKeySpec(factory.getModulus(), factory.getPublicExponent())));
-        byte[] encrypted = rsa.doFinal(plain);
-        byte[] data = new byte[encrypted.length + 2];
-        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
-        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
-    }
-
     @Test
     public void communityUnitsAreAddedRenamedAndRefusedWhenDuplicate() {
         CommunityActivity community = openCommunity();
@@ -120,7 +88,7 @@ public class AdminScreensTest {
 
         shadowOf(community).clickMenuItem(R.id.action_edit);
         CommunityEditActivity edit = next(community, CommunityEditActivity.class);
-        findEditText(edit.mGroupListView).setText("阳光小区");
+        TestSupport.findEditText(edit.mGroupListView).setText("阳光小区");
         shadowOf(edit).clickMenuItem(R.id.action_confirm);
         returnTo(community, edit);
         assertEquals("阳光小区", db.getCommunity(communityId).getName());
@@ -273,7 +241,7 @@ public class AdminScreensTest {
         assertEquals("3F", ((TextView) screen.findViewById(R.id.textFloor)).getText().toString());
         shadowOf(screen).clickMenuItem(R.id.action_edit);
         edit = next(screen, ControllerEditActivity.class);
-        findEditText(edit.mGroupListView).setText("5");
+        TestSupport.findEditText(edit.mGroupListView).setText("5");
         shadowOf(edit).clickMenuItem(R.id.action_confirm);
         returnTo(screen, edit);
         assertEquals(5, db.getController(controller.getId()).getNumber());
@@ -394,17 +362,6 @@ public class AdminScreensTest {
     private static EditText floorField(UnitEditActivity edit, int floor) {
         RecyclerView list = edit.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(3 + floor).itemView.findViewById(R.id.editText);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private String floorName(int ordinal) {

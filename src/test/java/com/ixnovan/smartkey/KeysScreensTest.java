@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,12 +72,7 @@ public class KeysScreensTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        db = SmartKeyDbHelper.getInstance(app);
+        db = TestSupport.freshSingletons(app);
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
     }

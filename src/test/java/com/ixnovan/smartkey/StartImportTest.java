@@ -16,10 +16,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,19 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.security.KeyFactory;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Scanner;
 import java.util.TimeZone;
-import java.util.zip.CRC32;
-
-import javax.crypto.Cipher;
 
 /**
  * Importing scanned codes on the start screen, adding a community, and the main screen it leads to.
@@ -66,13 +52,7 @@ public class StartImportTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        // Both singletons outlive a test; each test starts on its own empty database.
-        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        db = SmartKeyDbHelper.getInstance(app);
+        db = TestSupport.freshSingletons(app);
     }
 
     @After
@@ -152,27 +132,6 @@ public class StartImportTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A factory community code: RSA over time(14) | key(16) | CRC32(4) with the factory key's public half. */
-    private String communityCode(byte[] key) throws Exception {
-        InputStream in = app.getAssets().open("factory-private.pem");
-        String pem = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        byte[] der = Base64.decode(pem.replaceAll("-----[^-]+-----", ""), Base64.DEFAULT);
-        RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(der));
-        byte[] plain = Arrays.copyOf("20300102030405".getBytes("US-ASCII"), 34);
-        System.arraycopy(key, 0, plain, 14, 16);
-        CRC32 crc = new CRC32();
-        crc.update(plain, 0, 30);
-        System.arraycopy(CommonUtils.longToBytes4(crc.getValue()), 0, plain, 30, 4);
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-                new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent())));
-        byte[] encrypted = cipher.doFinal(plain);
-        byte[] data = new byte[encrypted.length + 2];
-        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
-        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
-    }
-
     /** Scans a community code on the start screen and returns the community editor it opens. */
     private static Intent scanCommunityCode(InitialActivity activity, String code) {
         ShadowActivity.IntentForResult scan = tapScan(activity);
@@ -187,10 +146,10 @@ public class StartImportTest {
         byte[] key = new byte[16];
         Arrays.fill(key, (byte) 0x5a);
         InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        Intent edit = scanCommunityCode(activity, communityCode(key));
+        Intent edit = scanCommunityCode(activity, TestSupport.communityCode(app, key, 0));
         CommunityEditActivity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
 
-        findEditText(editor.mGroupListView).setText("阳光小区");
+        TestSupport.findEditText(editor.mGroupListView).setText("阳光小区");
         shadowOf(editor).clickMenuItem(R.id.action_confirm);
         assertTrue(editor.isFinishing());
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -208,7 +167,7 @@ public class StartImportTest {
     @Test
     public void communityWithoutNameIsRefused() throws Exception {
         InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        Intent edit = scanCommunityCode(activity, communityCode(new byte[16]));
+        Intent edit = scanCommunityCode(activity, TestSupport.communityCode(app, new byte[16], 0));
         CommunityEditActivity editor = Robolectric.buildActivity(CommunityEditActivity.class, edit).setup().get();
 
         shadowOf(editor).clickMenuItem(R.id.action_confirm);
@@ -258,14 +217,4 @@ public class StartImportTest {
         }
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

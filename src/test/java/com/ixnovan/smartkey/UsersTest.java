@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,18 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.security.KeyFactory;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.List;
-import java.util.Scanner;
-import java.util.zip.CRC32;
-
-import javax.crypto.Cipher;
 
 /**
  * User list, user edit, authorizations, the user key code and backup/restore, each driven from
@@ -76,13 +65,7 @@ public class UsersTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps static fields between tests: both singletons start afresh on this
-        // test's files.
-        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        TestSupport.freshSingletons(app);
         // Spinners report a selection after their layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -90,7 +73,7 @@ public class UsersTest {
         // The community comes from a scanned community code, through the import path.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         QrCodeHelper.onActivityResult(host, 100, Activity.RESULT_OK, new Intent()
-                .putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", communityCode()));
+                .putExtra("FROM_IMAGE", true).putExtra("SCAN_RESULT", TestSupport.communityCode(app, new byte[16], 0)));
         Intent named = shadowOf(host).getNextStartedActivityForResult().intent;
         CommunityEditActivity community = open(CommunityEditActivity.class, named);
         find(community.mGroupListView, EditText.class).setText("花园小区");
@@ -130,24 +113,6 @@ public class UsersTest {
     @After
     public void clearSpinnerProperty() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    /** A factory community code: time | key | CRC32, encrypted with the public half of the asset key. */
-    private String communityCode() throws Exception {
-        String pem = new Scanner(app.getAssets().open("factory-private.pem"), "UTF-8").useDelimiter("\\A").next();
-        RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.decode(pem.replaceAll("-----[^-]+-----", ""), Base64.DEFAULT)));
-        byte[] plain = Arrays.copyOf("20300102030405".getBytes("US-ASCII"), 34);
-        CRC32 crc = new CRC32();
-        crc.update(plain, 0, 30);
-        System.arraycopy(CommonUtils.longToBytes4(crc.getValue()), 0, plain, 30, 4);
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-                new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
-        byte[] encrypted = cipher.doFinal(plain);
-        byte[] data = new byte[encrypted.length + 2];
-        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
-        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     private static void idle() {

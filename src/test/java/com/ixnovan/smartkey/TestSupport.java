@@ -1,0 +1,68 @@
+package com.ixnovan.smartkey;
+
+import android.content.Context;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixnovan.smartkey.database.SmartKeyDbHelper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.zip.CRC32;
+
+import javax.crypto.Cipher;
+
+/** What the screen tests share: fresh singletons, a factory community code, the field of a group list. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Robolectric keeps static fields between tests: both singletons start afresh on an empty database. */
+    static SmartKeyDbHelper freshSingletons(Context context) throws Exception {
+        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        return SmartKeyDbHelper.getInstance(context);
+    }
+
+    /**
+     * A factory community code: time(14) | key(16) | CRC32(4) with crcFlip xor-ed into the CRC,
+     * RSA-encrypted with the public half of the asset key.
+     */
+    static String communityCode(Context context, byte[] key, long crcFlip) throws Exception {
+        String pem = new Scanner(context.getAssets().open("factory-private.pem"), "UTF-8").useDelimiter("\\A").next();
+        RSAPrivateCrtKey privateKey = (RSAPrivateCrtKey) RsaUtil.parsePrivateKey(pem);
+        byte[] plain = Arrays.copyOf("20240102030405".getBytes(Charset.forName("UTF-8")), 34);
+        System.arraycopy(key, 0, plain, 14, 16);
+        CRC32 crc = new CRC32();
+        crc.update(plain, 0, 30);
+        System.arraycopy(CommonUtils.longToBytes4(crc.getValue() ^ crcFlip), 0, plain, 30, 4);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(privateKey.getModulus(), privateKey.getPublicExponent())));
+        byte[] encrypted = cipher.doFinal(plain);
+        byte[] data = new byte[encrypted.length + 2];
+        System.arraycopy(encrypted, 0, data, 2, encrypted.length);
+        return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
