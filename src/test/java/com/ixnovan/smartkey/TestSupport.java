@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
+import com.ixnovan.smartkey.database.TestDatabase;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -26,12 +27,10 @@ final class TestSupport {
 
     /** Robolectric keeps static fields between tests: both singletons start afresh on an empty database. */
     static SmartKeyDbHelper freshSingletons(Context context) throws Exception {
-        for (Class<?> type : new Class<?>[]{SmartKeyDbHelper.class, DataRefresher.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        return SmartKeyDbHelper.getInstance(context);
+        Field instance = DataRefresher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return TestDatabase.fresh(context);
     }
 
     /**
