@@ -94,7 +94,11 @@ public class DataRefresher {
             keys.remove(i);
             if (keyId == defaultKeyId) {
                 if (keys.isEmpty()) defaultKeyId = -1;
-                else setDefaultKey(context, keys.get(0).getComposedId());
+                else {
+                    // setDefaultKey tells the listeners itself.
+                    setDefaultKey(context, keys.get(0).getComposedId());
+                    return;
+                }
             }
             notifyListeners();
             break;
