@@ -1,5 +1,6 @@
 package com.ixnovan.smartkey;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.BottomNavigationView;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * Main screen: four tabs in a bottom navigation, each one fragment that is shown while the others
+ * Main screen, the app's launcher: four tabs in a bottom navigation, each one fragment that is shown while the others
  * are hidden, and a dialog that sets the QR code size.
  */
 public class MainActivity extends AppCompatActivity {
@@ -35,6 +36,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Until a key is stored, the app opens on the first-run screen, which comes back here once one is.
+        if (DataRefresher.getInstance(this).getDefaultKey() == null) {
+            startActivity(new Intent(this, InitialActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
 
         BottomNavigationView navigation = findViewById(R.id.navigation);

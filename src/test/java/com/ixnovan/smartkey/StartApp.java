@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * Start command (not a test): starts the launcher activity the manifest names, the way Android
- * would, prints the texts on screen and saves a screenshot to target/start-screen.png.
+ * would, follows the activity it hands over to, prints the texts on screen and saves a screenshot to target/start-screen.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,13 @@ public class StartApp {
         System.out.println("Launcher activity: " + name);
 
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
+        // An activity that hands over at once (the main screen without a stored key) is followed.
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            name = next.getComponent().getClassName();
+            System.out.println("Handed over to: " + name);
+            activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+        }
         View screen = activity.getWindow().getDecorView();
         print(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -178,6 +178,23 @@ public class StartImportTest {
     }
 
     @Test
+    public void launcherOpensStartScreenUntilAKeyIsStored() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(app.getPackageManager()
+                .queryIntentActivities(launch, 0).get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity first = Robolectric.buildActivity(launcher, launch).setup().get();
+        assertTrue(first.isFinishing());
+        assertEquals(InitialActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        db.insertAdministrator(new AccessRecord(0, db.insertCommunity(new Community(0, "花园小区", new byte[16], 0)), 0, 0));
+        DataRefresher.getInstance(app).reload(app);
+        MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertShown(main, "FragmentQr");
+    }
+
+    @Test
     public void mainScreenSwitchesTabsAndStoresQrSize() {
         long communityId = db.insertCommunity(new Community(0, "花园小区", new byte[16], 0));
         AccessRecord admin = new AccessRecord();
