@@ -13,7 +13,8 @@ class DefaultKeySwitchListener implements ExpireCheckViewHolder.ExpireListener {
 
     /**
      * checked is ignored, so tapping the current default changes nothing, even when unchecking it.
-     * Any other key becomes the default, then notifyDataSetChanged() runs.
+     * Any other key becomes the default. Either way notifyDataSetChanged() runs, so the boxes that
+     * the row click flipped show the default again.
      */
     @Override
     public void onExpireChecked(boolean checked) {
@@ -21,7 +22,7 @@ class DefaultKeySwitchListener implements ExpireCheckViewHolder.ExpireListener {
         long defaultKeyId = dataRefresher.getDefaultKeyId();
         if (item.selectedId != defaultKeyId) {
             dataRefresher.setDefaultKey(owner.context, item.selectedId);
-            this.owner.notifyDataSetChanged();
         }
+        this.owner.notifyDataSetChanged();
     }
 }

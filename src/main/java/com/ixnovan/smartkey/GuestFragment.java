@@ -71,6 +71,29 @@ public class GuestFragment extends Fragment {
         endDateButton.setText(endDate);
         endTimeButton.setText(endTime);
 
+        // These listeners are installed whether or not floor selection is set up.
+        allFloorsCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+
+        startDateButton.setOnClickListener(new DatePickerClickListener(this));
+
+        startTimeButton.setOnClickListener(new TimePickerClickListener(this));
+
+        endDateButton.setOnClickListener(new DatePickerClickListener2(this));
+
+        endTimeButton.setOnClickListener(new TimePickerClickListener2(this));
+
+        Button generateButton = view.findViewById(R.id.generate_button);
+        generateButton.setOnClickListener(new GuestShareClickListener(this));
+
+        setUpKey();
+        return view;
+    }
+
+    /**
+     * Sets the floor controls up for the current default key: when the view is made, and each time
+     * the tab is shown again, since the default key may have changed on the keys tab.
+     */
+    void setUpKey() {
         // init floor selector
         floorSelector.setVisibility(View.GONE);
         // Both floor controls start hidden, with all floors allowed. Only a key of type 0 that is
@@ -79,7 +102,8 @@ public class GuestFragment extends Fragment {
         allFloorsCheckBox.setChecked(true);
 
         // When activity is null, or there is no current key, the floor controls keep their hidden
-        // defaults.
+        // defaults and no key is set up.
+        community = null;
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             KeyInfo keyInfo = DataRefresher.getInstance(activity).getDefaultKey();
@@ -101,22 +125,12 @@ public class GuestFragment extends Fragment {
                 }
             }
         }
+    }
 
-        // These listeners are installed whether or not floor selection was set up.
-        allFloorsCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
-
-        startDateButton.setOnClickListener(new DatePickerClickListener(this));
-
-        startTimeButton.setOnClickListener(new TimePickerClickListener(this));
-
-        endDateButton.setOnClickListener(new DatePickerClickListener2(this));
-
-        endTimeButton.setOnClickListener(new TimePickerClickListener2(this));
-
-        Button generateButton = view.findViewById(R.id.generate_button);
-        generateButton.setOnClickListener(new GuestShareClickListener(this));
-
-        return view;
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) setUpKey();
     }
 
     @Override

@@ -47,6 +47,17 @@ public class ManageFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_manage, container, false);
     }
 
+    /**
+     * The main screen hides and shows this tab; the option list is hidden and shown with it, so that
+     * its own onHiddenChanged reloads the options for the current default key.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+        (hidden ? trans.hide(manageListFragment) : trans.show(manageListFragment)).commitAllowingStateLoss();
+    }
+
     @Override
     public void onAttach(Context context) {
         Log.i(TAG, "onAttach");

@@ -118,8 +118,11 @@ public class OptionListFragment extends Fragment {
         super.onHiddenChanged(hidden);
 
         // Rebuilt whenever the fragment becomes visible again, so a changed session type changes
-        // the options.
-        if (!hidden) loadOptions();
+        // the options; the list's adapter is told, since it shares the options.
+        if (!hidden) {
+            loadOptions();
+            ((RecyclerView) getView()).getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -132,6 +132,16 @@ public class KeysScreensTest {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Taps the key at a position of the keys tab, as the user makes it the default, and goes back to a tab. */
+    private void chooseKey(MainActivity main, int position, int backTo) {
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(MainActivity.MENU_KEYS_ID);
+        settle();
+        row((RecyclerView) tab(main, "FragmentKey").getView(), position).performClick();
+        navigation.setSelectedItemId(backTo);
+        settle();
+    }
+
     /** The view of the pager page at a position. */
     private static View page(QrPagerFragment qr, int position) {
         for (Fragment fragment : qr.getChildFragmentManager().getFragments()) {
@@ -271,6 +281,9 @@ public class KeysScreensTest {
         settle();
         assertEquals(user.getId(), DataRefresher.getInstance(app).getDefaultKey().getDeviceId());
         assertTrue(((android.widget.CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
+        row(list, 1).performClick();
+        settle();
+        assertTrue(((android.widget.CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
 
         // Swipe the administrator row 250 px left, slowly, and tap the delete button it uncovers.
         View admin = row(list, 0);
@@ -333,6 +346,7 @@ public class KeysScreensTest {
     @Test
     public void guestCodeNeedsAFloorAndAWindowWithinTheGuestTime() {
         CommunityFloors key = importUserKey("花园小区", 2000000000L, -1, 1, 2);
+        importUserKey("老小区", 1000000000L, 1);
         MainActivity main = launch(MainActivity.MENU_GUEST_ID);
         View guest = tab(main, "FragmentGuest").getView();
         RecyclerView floors = guest.findViewById(R.id.floor_selector);
@@ -373,6 +387,9 @@ public class KeysScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(text(panel, R.id.text_time_line_1)));
+
+        chooseKey(main, 1, MainActivity.MENU_GUEST_ID);
+        assertEquals(app.getString(R.string.key_info_expired), generate(main, guest));
     }
 
     @Test
@@ -403,10 +420,7 @@ public class KeysScreensTest {
         assertEquals(UserManageActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        keys.setDefaultKey(app, keys.getKeys().get(0).getComposedId());
-        main = launch(MainActivity.MENU_MANAGE_ID);
-        options = (RecyclerView) tab(main, "FragmentManage").getChildFragmentManager()
-                .findFragmentByTag(OptionListFragment.class.getName()).getView();
+        chooseKey(main, 0, MainActivity.MENU_MANAGE_ID);
         assertEquals(3, options.getAdapter().getItemCount());
         row(options, 2).performClick();
         Intent community = shadowOf(main).getNextStartedActivity();
