@@ -34,10 +34,7 @@ import android.widget.TimePicker;
 import com.ixnovan.smartkey.database.AccessRecord;
 import com.ixnovan.smartkey.database.Community;
 import com.ixnovan.smartkey.database.CommunityFloors;
-import com.ixnovan.smartkey.database.DeviceInfo;
-import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
-import com.ixnovan.smartkey.database.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,25 +84,7 @@ public class KeysScreensTest {
 
     /** Imports a permanent user key link for the given floors of a unit B1, 1F, 2F, 3F. */
     private CommunityFloors importUserKey(String community, long expireTime, Integer... floors) {
-        long communityId = db.insertCommunity(new Community(0, community, new byte[16], 0));
-        long unitId = db.insertUnit(new DeviceInfo(0, 1, "1栋", communityId, 1, 3,
-                new ArrayList<>(Arrays.asList("B1", "1F", "2F", "3F")), 0));
-        long unitUid = db.getUnit(unitId).getUpdateTime();
-        long elevatorId = db.insertElevator(new Elevator(0, unitId, 1, "A", 0, 3, 0, 0, 0, 0,
-                new ArrayList<Elevator.FloorParameter>(), 0));
-        User user = new User();
-        user.setNickname("张三");
-        user.setCreateTime(communityId);
-        User.Authorization.UnitAuth unitAuth = new User.Authorization.UnitAuth();
-        unitAuth.uid = unitUid;
-        unitAuth.expireTime = expireTime;
-        unitAuth.guestTime = 7200;
-        User.Authorization.ElevatorAuth elevatorAuth = new User.Authorization.ElevatorAuth();
-        elevatorAuth.uid = db.getElevator(elevatorId).getUpdateTime();
-        elevatorAuth.floors.addAll(Arrays.asList(floors));
-        unitAuth.elevatorAuths.add(elevatorAuth);
-        user.getAuthorization().unitAuths.add(unitAuth);
-        String link = QrKeyCodec.buildSkeyLink(app, db.getUser(db.insertUser(user)), unitUid, true);
+        String link = TestSupport.userKeyLink(app, db, community, expireTime, true, floors);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QrCodeHelper.onActivityResult(host, 100, Activity.RESULT_OK,

@@ -21,10 +21,7 @@ import android.widget.TextView;
 
 import com.ixnovan.smartkey.database.AccessRecord;
 import com.ixnovan.smartkey.database.Community;
-import com.ixnovan.smartkey.database.DeviceInfo;
-import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
-import com.ixnovan.smartkey.database.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -72,25 +68,9 @@ public class StartImportTest {
         return new Intent().putExtra("SCAN_RESULT", code);
     }
 
-    /** A link to a key for floor 1F of a unit, as an administrator shares it with a user. */
+    /** A link that is not permanent to a key for floor 1F, as an administrator shares it with a user. */
     private String userKeyLink() {
-        long communityId = db.insertCommunity(new Community(0, "花园小区", new byte[16], 0));
-        long unitId = db.insertUnit(new DeviceInfo(0, 1, "1栋", communityId, 0, 2,
-                new ArrayList<>(Arrays.asList("1F", "2F")), 0));
-        long unitUid = db.getUnit(unitId).getUpdateTime();
-        long elevatorId = db.insertElevator(new Elevator(0, unitId, 1, "A", 0, 1, 0, 0, 0, 0,
-                new ArrayList<Elevator.FloorParameter>(), 0));
-        User user = new User();
-        user.setNickname("张三");
-        user.setCreateTime(communityId);
-        User.Authorization.UnitAuth unitAuth = new User.Authorization.UnitAuth();
-        unitAuth.uid = unitUid;
-        User.Authorization.ElevatorAuth elevatorAuth = new User.Authorization.ElevatorAuth();
-        elevatorAuth.uid = db.getElevator(elevatorId).getUpdateTime();
-        elevatorAuth.floors.add(1);
-        unitAuth.elevatorAuths.add(elevatorAuth);
-        user.getAuthorization().unitAuths.add(unitAuth);
-        return QrKeyCodec.buildSkeyLink(app, db.getUser(db.insertUser(user)), unitUid, false);
+        return TestSupport.userKeyLink(app, db, "花园小区", 0, false, 1);
     }
 
     @Test

@@ -6,21 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ixnovan.smartkey.database.Community;
+import com.ixnovan.smartkey.database.DeviceInfo;
+import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
 import com.ixnovan.smartkey.database.TestDatabase;
+import com.ixnovan.smartkey.database.User;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
 
-/** What the screen tests share: fresh singletons, a factory community code, the field of a group list. */
+/** What the screen tests share: fresh singletons, a factory community code, a user key link, the field of a group list. */
 final class TestSupport {
     private TestSupport() {
     }
@@ -52,6 +57,33 @@ final class TestSupport {
         byte[] data = new byte[encrypted.length + 2];
         System.arraycopy(encrypted, 0, data, 2, encrypted.length);
         return "skey://" + Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /**
+     * A link to a key for the given floors of a unit B1, 1F, 2F, 3F with one elevator, as an
+     * administrator shares it with a user.
+     */
+    static String userKeyLink(Context context, SmartKeyDbHelper db, String community, long expireTime,
+                              boolean permanent, Integer... floors) {
+        long communityId = db.insertCommunity(new Community(0, community, new byte[16], 0));
+        long unitId = db.insertUnit(new DeviceInfo(0, 1, "1栋", communityId, 1, 3,
+                new ArrayList<>(Arrays.asList("B1", "1F", "2F", "3F")), 0));
+        long unitUid = db.getUnit(unitId).getUpdateTime();
+        long elevatorId = db.insertElevator(new Elevator(0, unitId, 1, "A", 0, 3, 0, 0, 0, 0,
+                new ArrayList<Elevator.FloorParameter>(), 0));
+        User user = new User();
+        user.setNickname("张三");
+        user.setCreateTime(communityId);
+        User.Authorization.UnitAuth unitAuth = new User.Authorization.UnitAuth();
+        unitAuth.uid = unitUid;
+        unitAuth.expireTime = expireTime;
+        unitAuth.guestTime = 7200;
+        User.Authorization.ElevatorAuth elevatorAuth = new User.Authorization.ElevatorAuth();
+        elevatorAuth.uid = db.getElevator(elevatorId).getUpdateTime();
+        elevatorAuth.floors.addAll(Arrays.asList(floors));
+        unitAuth.elevatorAuths.add(elevatorAuth);
+        user.getAuthorization().unitAuths.add(unitAuth);
+        return QrKeyCodec.buildSkeyLink(context, db.getUser(db.insertUser(user)), unitUid, permanent);
     }
 
     static EditText findEditText(View view) {
