@@ -25,7 +25,17 @@ public class QrCodeDecoder {
             return new Bundle();
         }
 
-        byte[] data = Base64.decode(content.substring(7), Base64.DEFAULT);
+        byte[] data;
+        try {
+            data = Base64.decode(content.substring(7), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            data = new byte[0];
+        }
+        // An empty or undecodable body, or one too short for its format byte, is invalid too.
+        if (data.length < 2) {
+            CommonUtils.showMessage((Context) activity, R.string.invalid_qr_code);
+            return new Bundle();
+        }
 
         Bundle result = new Bundle();
 

@@ -130,12 +130,13 @@ public class ScannerActivity extends Activity {
             progressHud.c();
 
             // The bitmap is loaded on the UI thread; only decoding runs in the task. If loading
-            // throws, a message is shown and no task runs.
+            // throws, the progress is dismissed, a message is shown and no task runs.
             AsyncTask<Bitmap, Integer, Result> task = new QrImageDecodeTask(this);
             Bitmap bitmap;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
             } catch (Exception e) {
+                progressHud.a();
                 CommonUtils.showMessage(this, "Failed to open image");
                 return;
             }

@@ -3,6 +3,7 @@ package com.ixnovan.smartkey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -35,5 +37,14 @@ public class QrCodeDecoderTest {
         Bundle result = QrCodeDecoder.parseQrCode(activity, TestSupport.communityCode(activity, new byte[16], 1));
 
         assertFalse(result.containsKey("TYPE"));
+    }
+
+    @Test
+    public void emptyOrUndecodableBodyIsShownAsInvalid() {
+        for (String content : new String[]{"skey://", "skey://%%%", "skey://AA=="}) {
+            ShadowToast.reset();
+            assertTrue(QrCodeDecoder.parseQrCode(activity, content).isEmpty());
+            assertEquals(content, activity.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -64,14 +64,16 @@ public class StartScreenTest {
 
     /**
      * Robolectric hands out a blank 100x100 bitmap for any picked image; this decodes the image's
-     * bytes the way the platform does.
+     * bytes the way the platform does, which throws for bytes that are no image.
      */
     @Implements(MediaStore.Images.Media.class)
     public static class DecodingImageMedia {
         @Implementation
         protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
             try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) throw new IOException("not an image: " + uri);
+                return bitmap;
             }
         }
     }
@@ -235,6 +237,14 @@ public class StartScreenTest {
         assertFalse(scanner.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.cannot_find_qr_code), ShadowToast.getTextOfLatestToast());
+
+        // A file that is no image at all: the progress goes away as well.
+        Uri text = Uri.parse("content://media/external/images/media/9");
+        shadowOf(app.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
+        shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scanner.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
