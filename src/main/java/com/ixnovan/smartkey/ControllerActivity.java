@@ -68,8 +68,11 @@ public class ControllerActivity extends AppCompatActivity {
         textView.setText(controller.getDoorType() == 0 ? R.string.front_door : R.string.back_door);
         textView = (TextView) findViewById(R.id.textFloor);
         loadFloorNames();
-        // The floor index points into the clamped slice, not into the full tag list.
-        textView.setText(floorNames.get(controller.getHallFloor()));
+        // The floor index points into the clamped slice, not into the full tag list. Without
+        // floor names, or with an index past them, no floor name is shown.
+        if (floorNames != null && controller.getHallFloor() < floorNames.size()) {
+            textView.setText(floorNames.get(controller.getHallFloor()));
+        }
     }
 
     @Override

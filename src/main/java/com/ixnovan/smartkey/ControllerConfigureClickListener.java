@@ -13,7 +13,10 @@ class ControllerConfigureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-
+        // A controller that was not found opens nothing.
+        if (activity.controller == null) {
+            return;
+        }
         Intent intent = new Intent(activity, ControllerConfigureActivity.class);
         // Only the controller id is passed, and no result is expected back.
         intent.putExtra("ControllerId", activity.controller.getId());

@@ -62,8 +62,8 @@ public class ControllerEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Stored values are used directly as list indexes. Type and door type must be 0 or 1, and the
-     * floor index must fall inside floorOptions, or get throws IndexOutOfBoundsException.
+     * Stored values are used directly as list indexes. Type and door type must be 0 or 1. A floor
+     * index outside floorOptions, which is empty for a new controller, shows no floor.
      */
     private void buildItems() {
         NumberListItemView numberInput = new NumberListItemView(this);
@@ -89,7 +89,9 @@ public class ControllerEditActivity extends AppCompatActivity {
 
         floorItem = mGroupListView.createItemView(getString(R.string.controller_floor));
         floorItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        floorItem.setDetailText(floorOptions.get(controller.getHallFloor()));
+        if (controller.getHallFloor() < floorOptions.size()) {
+            floorItem.setDetailText(floorOptions.get(controller.getHallFloor()));
+        }
         SpinnerClickListener floorListener = new SpinnerClickListener(this);
 
         QMUIGroupListView.Section administrationSection = QMUIGroupListView.newSection(this);

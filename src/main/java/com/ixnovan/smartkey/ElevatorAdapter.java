@@ -170,10 +170,11 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             infoHolder.nameText.setText(elevator.getName());
 
             // Floor labels come from the unit's tag list, indexed by the elevator's status for the
-            // bottom floor and by its port for the top floor.
-            CharSequence lowest = (CharSequence) unit.getTags().get(elevator.getStatus());
+            // bottom floor and by its port for the top floor. An index past the list shows no name.
+            ArrayList<String> tags = unit.getTags();
+            CharSequence lowest = elevator.getStatus() < tags.size() ? tags.get(elevator.getStatus()) : "";
             infoHolder.bottomFloorText.setText(lowest);
-            CharSequence highest = (CharSequence) unit.getTags().get(elevator.getPort());
+            CharSequence highest = elevator.getPort() < tags.size() ? tags.get(elevator.getPort()) : "";
             infoHolder.topFloorText.setText(highest);
 
             infoHolder.crcAddText.setText(CommonUtils.formatSlot(elevator.getAddress()));

@@ -270,6 +270,29 @@ public class AdminScreensTest {
         assertArrayEquals(expected, Arrays.copyOfRange(body, 47, 47 + 2 * n + 3));
     }
 
+    @Test
+    public void controllerScreensOpenWhenFloorNamesOrTheControllerAreMissing() {
+        // A unit edited down to no floors keeps its elevator and controller.
+        long elevatorId = insertElevator(insertUnit("1栋", 0, 0));
+        db.insertController(new Controller(0, elevatorId, 1, 0, 0, 2));
+        ElevatorActivity elevator = Robolectric.buildActivity(ElevatorActivity.class,
+                new Intent(app, ElevatorActivity.class).putExtra("ElevatorId", elevatorId)).setup().get();
+        assertEquals("", ((TextView) elevator.findViewById(R.id.textTopFloor)).getText().toString());
+        row(elevator, 3).performClick();
+        ControllerActivity screen = next(elevator, ControllerActivity.class);
+        assertEquals("", ((TextView) screen.findViewById(R.id.textFloor)).getText().toString());
+        shadowOf(screen).clickMenuItem(R.id.action_edit);
+        next(screen, ControllerEditActivity.class);
+        // Without an extra the editor edits a new controller.
+        Robolectric.buildActivity(ControllerEditActivity.class).setup();
+
+        // A controller that is no longer stored: configure opens nothing.
+        screen = Robolectric.buildActivity(ControllerActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        screen.findViewById(R.id.buttonConfigure).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     private CommunityActivity openCommunity() {
         // As the manage page's "community options" opens it, with the session's code.
         Intent intent = new Intent(app, CommunityActivity.class)
