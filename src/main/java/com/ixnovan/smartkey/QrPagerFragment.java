@@ -163,6 +163,13 @@ public class QrPagerFragment extends Fragment
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Added again by onCreateView, so only a live view follows key changes.
+    DataRefresher.getInstance(getContext()).removeListener(this);
+  }
+
+  @Override
   public void onFloorSelected(int floor) {
     // The popup shows the code for this floor of the current key, not of the page's key.
     Intent intent = new Intent(getContext(), QrPopupActivity.class);
@@ -204,6 +211,10 @@ public class QrPagerFragment extends Fragment
     }
     else {
       CommunityFloors floorsInfo = SmartKeyDbHelper.getInstance(getContext()).getUserKey(info.getDeviceId());
+      // A key whose user key is no longer stored gets no code, like a position past the end.
+      if (floorsInfo == null) {
+        return content;
+      }
       // Floor index -1 is passed here, whereas the popup passes a specific floor.
       content.code = QrKeyCodec.buildUserCode(floorsInfo, -1);
       content.subtitle = floorsInfo.getCommunityName() + " " + floorsInfo.getUnitName();
