@@ -349,6 +349,10 @@ public class AuthEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     iterator.remove();
                 }
             }
+            // A unit left with no elevator gives no group either.
+            if (elevators.isEmpty()) {
+                continue;
+            }
 
             // add this unit as one group
             UnitGroup group = new UnitGroup();

@@ -46,10 +46,10 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Takes an inner position and returns -1 when it runs past the end.
+     * Takes an inner position and returns -1 for row 0, the info row, and when it runs past the end.
      */
     public long getUnitIdAt(int innerPosition) {
-        if (innerPosition - 1 < units.size())
+        if (innerPosition > 0 && innerPosition - 1 < units.size())
             return units.get(innerPosition - 1).getId();
         else
             return -1;
