@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  */
 public class ScannerActivity extends Activity {
     private CaptureManager capture;
-    private f progressHud;
+    private KProgressHUD progressHud;
     private DecoratedBarcodeView barcodeView;
 
     /**
@@ -72,7 +72,7 @@ public class ScannerActivity extends Activity {
             if (rawResult == null) {
                 Toast.makeText(activity, activity.getString(R.string.cannot_find_qr_code), Toast.LENGTH_LONG).show();
 
-                activity.progressHud.a();
+                activity.progressHud.dismiss();
 
                 return;
             }
@@ -123,11 +123,11 @@ public class ScannerActivity extends Activity {
             Uri selectedImage = data.getData();
 
             //start progress
-            progressHud = f.a(this);
-            progressHud.a(f.b_2.SPIN_INDETERMINATE);
-            progressHud.a(getString(R.string.scanning));
-            progressHud.a(false);
-            progressHud.c();
+            progressHud = KProgressHUD.create(this);
+            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+            progressHud.setLabel(getString(R.string.scanning));
+            progressHud.setCancellable(false);
+            progressHud.show();
 
             // The bitmap is loaded on the UI thread; only decoding runs in the task. If loading
             // throws, the progress is dismissed, a message is shown and no task runs.
@@ -136,7 +136,7 @@ public class ScannerActivity extends Activity {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
             } catch (Exception e) {
-                progressHud.a();
+                progressHud.dismiss();
                 CommonUtils.showMessage(this, "Failed to open image");
                 return;
             }

@@ -9,28 +9,28 @@ import android.view.View;
 /**
  * Determinate indicator of 40x40 dp: a grey ring, the annulus at zero progress.
  */
-public class AnnularView extends View implements a_2 {
+public class AnnularView extends View implements Determinate {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float stroke;
 
     public AnnularView(Context context) {
         super(context);
-        stroke = b_2.a(3, context);
+        stroke = Helper.dpToPixel(3, context);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
-        paint.setColor(ContextCompat.getColor(context, g.kprogresshud_grey_color));
+        paint.setColor(ContextCompat.getColor(context, R.color.kprogresshud_grey_color));
     }
 
     /**
      * Nothing is drawn from the maximum, since no caller sets a progress.
      */
     @Override
-    public void a(int max) {
+    public void setMax(int max) {
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(b_2.a(40, getContext()), b_2.a(40, getContext()));
+        setMeasuredDimension(Helper.dpToPixel(40, getContext()), Helper.dpToPixel(40, getContext()));
     }
 
     @Override

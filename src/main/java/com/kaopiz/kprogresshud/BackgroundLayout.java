@@ -21,14 +21,14 @@ public class BackgroundLayout extends LinearLayout {
     /**
      * Sets the fill colour.
      */
-    public void a(int color) {
+    public void setBaseColor(int color) {
         background.setColor(color);
     }
 
     /**
      * Sets the corner radius in dp.
      */
-    public void a(float radius) {
-        background.setCornerRadius(b_2.a(radius, getContext()));
+    public void setCornerRadius(float radius) {
+        background.setCornerRadius(Helper.dpToPixel(radius, getContext()));
     }
 }

@@ -10,13 +10,13 @@ import android.view.View;
 /**
  * Determinate indicator of 100x20 dp: a white rounded bar outline, the bar at zero progress.
  */
-public class BarView extends View implements a_2 {
+public class BarView extends View implements Determinate {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float stroke;
 
     public BarView(Context context) {
         super(context);
-        stroke = b_2.a(2, context);
+        stroke = Helper.dpToPixel(2, context);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(Color.WHITE);
@@ -26,12 +26,12 @@ public class BarView extends View implements a_2 {
      * Nothing is drawn from the maximum, since no caller sets a progress.
      */
     @Override
-    public void a(int max) {
+    public void setMax(int max) {
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(b_2.a(100, getContext()), b_2.a(20, getContext()));
+        setMeasuredDimension(Helper.dpToPixel(100, getContext()), Helper.dpToPixel(20, getContext()));
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.view.View;
 /**
  * Determinate indicator of 40x40 dp: a white circle outline, the pie at zero progress.
  */
-public class PieView extends View implements a_2 {
+public class PieView extends View implements Determinate {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float stroke;
 
     public PieView(Context context) {
         super(context);
-        stroke = b_2.a(2, context);
+        stroke = Helper.dpToPixel(2, context);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(Color.WHITE);
@@ -25,12 +25,12 @@ public class PieView extends View implements a_2 {
      * Nothing is drawn from the maximum, since no caller sets a progress.
      */
     @Override
-    public void a(int max) {
+    public void setMax(int max) {
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(b_2.a(40, getContext()), b_2.a(40, getContext()));
+        setMeasuredDimension(Helper.dpToPixel(40, getContext()), Helper.dpToPixel(40, getContext()));
     }
 
     @Override

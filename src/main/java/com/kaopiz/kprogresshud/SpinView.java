@@ -5,45 +5,45 @@ import android.graphics.Canvas;
 import android.widget.ImageView;
 
 /**
- * The spinner image, turned 30 degrees per frame by k while attached to a window.
+ * The spinner image, turned 30 degrees per frame by UpdateViewRunnable while attached to a window.
  */
-public class SpinView extends ImageView implements c_2 {
+public class SpinView extends ImageView implements Indeterminate {
     // rotation in degrees
-    float a;
+    float rotateDegrees;
     // delay between frames in milliseconds, 12 frames per second at normal speed
-    int b;
-    // k reposts itself only while this is set
-    boolean c;
-    private k d;
+    int frameTime;
+    // UpdateViewRunnable reposts itself only while this is set
+    boolean needToUpdateView;
+    private UpdateViewRunnable updateViewRunnable;
 
     public SpinView(Context context) {
         super(context);
-        setImageResource(h.kprogresshud_spinner);
-        b = 1000 / 12;
-        d = new k(this);
+        setImageResource(R.drawable.kprogresshud_spinner);
+        frameTime = 1000 / 12;
+        updateViewRunnable = new UpdateViewRunnable(this);
     }
 
     @Override
-    public void a(float scale) {
-        b = (int) (1000 / 12 / scale);
+    public void setAnimationSpeed(float scale) {
+        frameTime = (int) (1000 / 12 / scale);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c = true;
-        post(d);
+        needToUpdateView = true;
+        post(updateViewRunnable);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        c = false;
+        needToUpdateView = false;
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.rotate(a, getWidth() / 2, getHeight() / 2);
+        canvas.rotate(rotateDegrees, getWidth() / 2, getHeight() / 2);
         super.onDraw(canvas);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Unit conversion for the HUD's sizes.
  */
-public class b_2 {
+public class Helper {
     /**
      * Density-independent pixels to pixels, truncated.
      */
-    public static int a(float dp, Context context) {
+    public static int dpToPixel(float dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 }
