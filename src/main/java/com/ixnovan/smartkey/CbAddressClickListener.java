@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.content.DialogInterface;
 
 class CbAddressClickListener implements DialogInterface.OnClickListener {
-    final AddressTestClickListener owner;
+    final CbButtonClickListener owner;
     final AddressEditDialog cbAddressDialog;
 
-    CbAddressClickListener(AddressTestClickListener addressTestClickListener, AddressEditDialog cbAddressDialog) {
-        owner = addressTestClickListener;
+    CbAddressClickListener(CbButtonClickListener cbButtonClickListener, AddressEditDialog cbAddressDialog) {
+        owner = cbButtonClickListener;
         this.cbAddressDialog = cbAddressDialog;
     }
 

@@ -149,10 +149,10 @@ public class DeviceFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder.bottomFloorSpinner.setOnItemSelectedListener(new FloorSelectListener(this, holder));
             holder.topFloorSpinner.setOnItemSelectedListener(new OverFloorSelectListener(this, holder));
-            holder.crcAddressView.setOnClickListener(new HostShowDialogClickListener(this));
-            holder.hcrcAddressView.setOnClickListener(new DeleteClickListener(this));
-            holder.upAddressView.setOnClickListener(new DialogClickListener(this));
-            holder.downAddressView.setOnClickListener(new ShowDialogListener(this));
+            holder.crcAddressView.setOnClickListener(new CrcButtonClickListener(this));
+            holder.hcrcAddressView.setOnClickListener(new HcrcButtonClickListener(this));
+            holder.upAddressView.setOnClickListener(new UpButtonClickListener(this));
+            holder.downAddressView.setOnClickListener(new DownButtonClickListener(this));
 
             return holder;
         } else {
@@ -194,8 +194,8 @@ public class DeviceFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Listeners are set on every bind so they act on the floor this holder now shows.
             // Setting one replaces the previous one.
             fi.crsAddressView.setOnClickListener(new CrsButtonClickListener(this, fi));
-            fi.secAddressView.setOnClickListener(new SwitchButtonClickListener(this, fi));
-            fi.cbAddressView.setOnClickListener(new AddressTestClickListener(this, fi));
+            fi.secAddressView.setOnClickListener(new SecButtonClickListener(this, fi));
+            fi.cbAddressView.setOnClickListener(new CbButtonClickListener(this, fi));
         }
     }
 

@@ -156,7 +156,7 @@ public class QrPagerFragment extends Fragment
     mViewPager.setCurrentItem(index, false);
     mViewPager.addOnPageChangeListener(new QrPageChangeListener(this));
 
-    mSwitchButton.setOnClickListener(new SwitchButtonClickListener2(this));
+    mSwitchButton.setOnClickListener(new SwitchButtonClickListener(this));
     updateSwitchButton();
 
     return view;

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.content.DialogInterface;
 
 class SecAddressClickListener implements DialogInterface.OnClickListener {
-    final SwitchButtonClickListener owner;
+    final SecButtonClickListener owner;
     final AddressEditDialog secAddressDialog;
 
-    SecAddressClickListener(SwitchButtonClickListener switchButtonClickListener, AddressEditDialog secAddressDialog) {
-        owner = switchButtonClickListener;
+    SecAddressClickListener(SecButtonClickListener secButtonClickListener, AddressEditDialog secAddressDialog) {
+        owner = secButtonClickListener;
         this.secAddressDialog = secAddressDialog;
     }
 

@@ -1,27 +1,40 @@
 package com.ixnovan.smartkey;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+/**
+ * Toggles the default key's device between the floor list and the unlock view, saves the choice
+ * and redraws the pager.
+ */
 class SwitchButtonClickListener implements View.OnClickListener {
-    final DeviceFragment owner;
-    final DeviceFragment.FloorInfoHolder holder;
+    final QrPagerFragment fragment;
 
-    SwitchButtonClickListener(DeviceFragment deviceFragment, DeviceFragment.FloorInfoHolder floorInfoHolder) {
-        owner = deviceFragment;
-        holder = floorInfoHolder;
+    SwitchButtonClickListener(QrPagerFragment fragment) {
+        this.fragment = fragment;
     }
 
-    /**
-     * The dialog starts from the current sec address, and confirming writes it back through
-     * SecAddressClickListener. Outside an AppCompatActivity nothing is shown.
-     */
     @Override
     public void onClick(View view) {
-        AddressEditDialog addressEditDialog = AddressEditDialog.newInstance(this.holder.floorParameter.getSecAddress());
-        addressEditDialog.setConfirmListener(new SecAddressClickListener(this, addressEditDialog));
-        if (owner.context instanceof AppCompatActivity) {
-            addressEditDialog.show(((AppCompatActivity)owner.context).getSupportFragmentManager(), "test");
+        KeyInfo ki = DataRefresher
+                .getInstance(fragment.getContext())
+                .getDefaultKey();
+        if (ki == null) {
+            return;
+        }
+
+        // The expanded state is tracked per device id, so keys with the same device id share it.
+        if (fragment.expandedFloors.contains(ki.getDeviceId())) {
+            fragment.expandedFloors.remove(ki.getDeviceId());
+            fragment.mSwitchButton.setText(R.string.switch_to_floor_list);
+        } else {
+            fragment.expandedFloors.add(ki.getDeviceId());
+            fragment.mSwitchButton.setText(R.string.switch_to_unlock);
+        }
+
+        // The new state is saved before the pager is redrawn.
+        fragment.saveFloorStatus();
+        if (fragment.mViewPager.getAdapter() != null) {
+            fragment.mViewPager.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.ixnovan.smartkey;
 
 import android.content.DialogInterface;
 
-class ConfirmRemoveListener implements DialogInterface.OnClickListener {
+class HcrcAddressClickListener implements DialogInterface.OnClickListener {
     final AddressEditDialog dialog;
-    final DialogClickListener owner;
+    final HcrcButtonClickListener owner;
 
-    ConfirmRemoveListener(DialogClickListener owner, AddressEditDialog dialog) {
+    HcrcAddressClickListener(HcrcButtonClickListener owner, AddressEditDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -14,9 +14,9 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         int address = dialog.getAddress();
-        owner.host.elevator.setChannel(address);
+        owner.host.elevator.setBus(address);
         // The address is saved into the elevator before notifyItemChanged(1), so the redrawn row
-        // already shows the new UP address.
+        // already shows the new HCRC address.
         owner.host.notifyItemChanged(1);
     }
 }

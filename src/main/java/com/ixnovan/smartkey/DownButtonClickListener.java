@@ -3,17 +3,17 @@ package com.ixnovan.smartkey;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-class ShowDialogListener implements View.OnClickListener {
+class DownButtonClickListener implements View.OnClickListener {
     final DeviceFragment fragment;
 
-    ShowDialogListener(DeviceFragment fragment) {
+    DownButtonClickListener(DeviceFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         AddressEditDialog dialog = AddressEditDialog.newInstance(fragment.elevator.getDelay());
-        dialog.setConfirmListener(new DeleteConfirmListener(this, dialog));
+        dialog.setConfirmListener(new DownAddressClickListener(this, dialog));
         if (fragment.context instanceof AppCompatActivity) {
             dialog.show(((AppCompatActivity) fragment.context).getSupportFragmentManager(), "test");
         }

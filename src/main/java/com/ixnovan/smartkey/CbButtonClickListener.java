@@ -7,11 +7,11 @@ import android.view.View;
  * Opens an address dialog prefilled with the row's CB address. CbAddressClickListener receives
  * both this listener and the dialog.
  */
-class AddressTestClickListener implements View.OnClickListener {
+class CbButtonClickListener implements View.OnClickListener {
     final DeviceFragment owner;
     final DeviceFragment.FloorInfoHolder viewHolder;
 
-    AddressTestClickListener(DeviceFragment owner, DeviceFragment.FloorInfoHolder floorInfoHolder) {
+    CbButtonClickListener(DeviceFragment owner, DeviceFragment.FloorInfoHolder floorInfoHolder) {
         this.owner = owner;
         viewHolder = floorInfoHolder;
     }

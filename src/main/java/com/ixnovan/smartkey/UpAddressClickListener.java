@@ -2,11 +2,11 @@ package com.ixnovan.smartkey;
 
 import android.content.DialogInterface;
 
-class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+class UpAddressClickListener implements DialogInterface.OnClickListener {
     final AddressEditDialog dialog;
-    final DeleteClickListener owner;
+    final UpButtonClickListener owner;
 
-    ConfirmDeleteListener(DeleteClickListener owner, AddressEditDialog dialog) {
+    UpAddressClickListener(UpButtonClickListener owner, AddressEditDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -14,9 +14,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         int address = dialog.getAddress();
-        owner.host.elevator.setBus(address);
+        owner.host.elevator.setChannel(address);
         // The address is saved into the elevator before notifyItemChanged(1), so the redrawn row
-        // already shows the new HCRC address.
+        // already shows the new UP address.
         owner.host.notifyItemChanged(1);
     }
 }

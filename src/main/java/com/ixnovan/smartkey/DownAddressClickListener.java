@@ -2,11 +2,11 @@ package com.ixnovan.smartkey;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final ShowDialogListener owner;
+class DownAddressClickListener implements DialogInterface.OnClickListener {
+    final DownButtonClickListener owner;
     final AddressEditDialog dialog;
 
-    DeleteConfirmListener(ShowDialogListener owner, AddressEditDialog dialog) {
+    DownAddressClickListener(DownButtonClickListener owner, AddressEditDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
