@@ -6,9 +6,9 @@ import ui.picker.DatePickerDialog;
 
 class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final DatePickerClickListener2 owner;
+    final EndDatePickerClickListener owner;
 
-    EndDateSetListener(DatePickerClickListener2 owner) {
+    EndDateSetListener(EndDatePickerClickListener owner) {
         this.owner = owner;
     }
 

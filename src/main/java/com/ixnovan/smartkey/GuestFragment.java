@@ -74,13 +74,13 @@ public class GuestFragment extends Fragment {
         // These listeners are installed whether or not floor selection is set up.
         allFloorsCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
-        startDateButton.setOnClickListener(new DatePickerClickListener(this));
+        startDateButton.setOnClickListener(new StartDatePickerClickListener(this));
 
-        startTimeButton.setOnClickListener(new TimePickerClickListener(this));
+        startTimeButton.setOnClickListener(new StartTimePickerClickListener(this));
 
-        endDateButton.setOnClickListener(new DatePickerClickListener2(this));
+        endDateButton.setOnClickListener(new EndDatePickerClickListener(this));
 
-        endTimeButton.setOnClickListener(new TimePickerClickListener2(this));
+        endTimeButton.setOnClickListener(new EndTimePickerClickListener(this));
 
         Button generateButton = view.findViewById(R.id.generate_button);
         generateButton.setOnClickListener(new GuestShareClickListener(this));

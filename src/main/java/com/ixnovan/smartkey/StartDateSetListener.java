@@ -6,9 +6,9 @@ import ui.picker.DatePickerDialog;
 
 class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final DatePickerClickListener owner;
+    final StartDatePickerClickListener owner;
 
-    StartDateSetListener(DatePickerClickListener owner) {
+    StartDateSetListener(StartDatePickerClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import ui.picker.DatePickerDialog;
 /**
  * Opens a date picker for the guest key end date.
  */
-class DatePickerClickListener2 implements View.OnClickListener {
+class EndDatePickerClickListener implements View.OnClickListener {
 
     final GuestFragment owner;
 
-    DatePickerClickListener2(GuestFragment owner) {
+    EndDatePickerClickListener(GuestFragment owner) {
         this.owner = owner;
     }
 

@@ -9,13 +9,13 @@ import java.util.Calendar;
 import ui.picker.TimePickerDialog;
 
 /**
- * Opens a time picker for the guest key end time, starting from tomorrowCalendar.
+ * Opens a time picker for the guest key start time, starting from nowCalendar.
  */
-class TimePickerClickListener2 implements View.OnClickListener {
+class StartTimePickerClickListener implements View.OnClickListener {
 
     final GuestFragment owner;
 
-    TimePickerClickListener2(GuestFragment owner) {
+    StartTimePickerClickListener(GuestFragment owner) {
         this.owner = owner;
     }
 
@@ -28,9 +28,9 @@ class TimePickerClickListener2 implements View.OnClickListener {
         TimePickerDialog timePickerDialog = new TimePickerDialog(
                 context,
                 R.style.SpinnerTimePickerDialogTheme,
-                new TimeSetListener2(this),
-                owner.tomorrowCalendar.get(Calendar.HOUR_OF_DAY),
-                owner.tomorrowCalendar.get(Calendar.MINUTE),
+                new StartTimeSetListener(this),
+                owner.nowCalendar.get(Calendar.HOUR_OF_DAY),
+                owner.nowCalendar.get(Calendar.MINUTE),
                 DateFormat.is24HourFormat(context));
         timePickerDialog.show();
     }

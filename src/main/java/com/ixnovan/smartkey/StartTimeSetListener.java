@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 import ui.picker.TimePickerDialog;
 
-class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
-    final TimePickerClickListener owner;
+    final StartTimePickerClickListener owner;
 
-    TimeSetListener(TimePickerClickListener owner) {
+    StartTimeSetListener(StartTimePickerClickListener owner) {
         this.owner = owner;
     }
 

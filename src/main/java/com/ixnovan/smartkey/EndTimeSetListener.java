@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 import ui.picker.TimePickerDialog;
 
-class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
+class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
-    final TimePickerClickListener2 owner;
+    final EndTimePickerClickListener owner;
 
-    TimeSetListener2(TimePickerClickListener2 owner) {
+    EndTimeSetListener(EndTimePickerClickListener owner) {
         this.owner = owner;
     }
 

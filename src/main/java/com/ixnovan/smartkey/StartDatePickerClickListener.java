@@ -9,11 +9,11 @@ import ui.picker.DatePickerDialog;
 /**
  * Opens a date picker for the guest key start date.
  */
-class DatePickerClickListener implements View.OnClickListener {
+class StartDatePickerClickListener implements View.OnClickListener {
 
     final GuestFragment owner;
 
-    DatePickerClickListener(GuestFragment owner) {
+    StartDatePickerClickListener(GuestFragment owner) {
         this.owner = owner;
     }
 

@@ -9,13 +9,13 @@ import java.util.Calendar;
 import ui.picker.TimePickerDialog;
 
 /**
- * Opens a time picker for the guest key start time, starting from nowCalendar.
+ * Opens a time picker for the guest key end time, starting from tomorrowCalendar.
  */
-class TimePickerClickListener implements View.OnClickListener {
+class EndTimePickerClickListener implements View.OnClickListener {
 
     final GuestFragment owner;
 
-    TimePickerClickListener(GuestFragment owner) {
+    EndTimePickerClickListener(GuestFragment owner) {
         this.owner = owner;
     }
 
@@ -28,9 +28,9 @@ class TimePickerClickListener implements View.OnClickListener {
         TimePickerDialog timePickerDialog = new TimePickerDialog(
                 context,
                 R.style.SpinnerTimePickerDialogTheme,
-                new TimeSetListener(this),
-                owner.nowCalendar.get(Calendar.HOUR_OF_DAY),
-                owner.nowCalendar.get(Calendar.MINUTE),
+                new EndTimeSetListener(this),
+                owner.tomorrowCalendar.get(Calendar.HOUR_OF_DAY),
+                owner.tomorrowCalendar.get(Calendar.MINUTE),
                 DateFormat.is24HourFormat(context));
         timePickerDialog.show();
     }
