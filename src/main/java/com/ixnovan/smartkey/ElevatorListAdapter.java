@@ -24,7 +24,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<Elevator> elevators;
     private DeviceInfo unit;
 
-    final UnitActivity.UnitIdCallback listener;
+    final UnitActivity.ElevatorIdCallback listener;
 
     public static class UnitInfoHolder extends RecyclerView.ViewHolder {
         public final TextView number, name, overground, underground;
@@ -38,7 +38,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    ElevatorListAdapter(Context context, long unitId, UnitActivity.UnitIdCallback listener) {
+    ElevatorListAdapter(Context context, long unitId, UnitActivity.ElevatorIdCallback listener) {
         this.context = context;
         this.listener = listener;
 
@@ -115,7 +115,7 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             simpleTextViewHolder.selectedId = elevators.get(position - 1).getId();
             simpleTextViewHolder.icon.setVisibility(View.VISIBLE);
 
-            simpleTextViewHolder.itemView.setOnClickListener(new UnitItemClickListener(this, holder));
+            simpleTextViewHolder.itemView.setOnClickListener(new ElevatorItemClickListener(this, holder));
         }
     }
 

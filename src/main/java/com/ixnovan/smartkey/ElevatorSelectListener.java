@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class ElevatorSelectListener implements UnitActivity.UnitIdCallback {
+class ElevatorSelectListener implements UnitActivity.ElevatorIdCallback {
 	final UnitActivity activity;
 
 	ElevatorSelectListener(UnitActivity activity) {
@@ -13,7 +13,7 @@ class ElevatorSelectListener implements UnitActivity.UnitIdCallback {
 	 * Opens the chosen elevator. Its result comes back under request code 1.
 	 */
 	@Override
-	public void onUnitIdReceived(long id) {
+	public void onElevatorIdReceived(long id) {
 		Intent intent = new Intent(activity, ElevatorActivity.class);
 		intent.putExtra("ElevatorId", id);
 		activity.startActivityForResult(intent, 1);

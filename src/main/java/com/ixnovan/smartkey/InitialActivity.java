@@ -53,7 +53,7 @@ public class InitialActivity extends AppCompatActivity {
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
             builder.setTitle(R.string.eula);
             builder.addAction(getString(R.string.disagree), new DialogCancelListener(this));
-            builder.addAction(getString(R.string.agree), new EulaAcceptListener2(this, preferences));
+            builder.addAction(getString(R.string.agree), new EulaReshownAcceptListener(this, preferences));
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class NoOpTouchListener implements View.OnTouchListener {
 
-    final SwipeTouchListener2 helper;
+    final SwipeReleaseTouchListener helper;
 
-    NoOpTouchListener(SwipeTouchListener2 helper) {
+    NoOpTouchListener(SwipeReleaseTouchListener helper) {
         this.helper = helper;
     }
 

@@ -115,7 +115,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 	                                    final ViewHolder viewHolder, final float dX,
 	                                    final float dY, final int actionState,
 	                                    final boolean isCurrentlyActive) {
-		recyclerView.setOnTouchListener(new SwipeTouchListener(this, dX, c, recyclerView,
+		recyclerView.setOnTouchListener(new SwipeOutTouchListener(this, dX, c, recyclerView,
 				viewHolder,dY, actionState, isCurrentlyActive));
 	}
 
@@ -124,7 +124,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.Callback {
                                      RecyclerView.ViewHolder viewHolder, final float dX,
                                      final float dY, final int actionState,
                                      final boolean isCurrentlyActive) {
-        recyclerView.setOnTouchListener(new SwipeTouchListener2(this, c, recyclerView, viewHolder,
+        recyclerView.setOnTouchListener(new SwipeReleaseTouchListener(this, c, recyclerView, viewHolder,
                 dY, actionState, isCurrentlyActive));
     }
 

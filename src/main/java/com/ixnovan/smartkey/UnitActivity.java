@@ -28,8 +28,8 @@ import java.util.List;
  * the results of the elevator and unit edit screens.
  */
 public class UnitActivity extends AppCompatActivity implements SwipeActionListener {
-    public interface UnitIdCallback {
-        void onUnitIdReceived(long unitId);
+    public interface ElevatorIdCallback {
+        void onElevatorIdReceived(long elevatorId);
     }
 
     static final String TAG = "UnitActivity";

@@ -113,7 +113,7 @@ public class UserAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.selectedId = user.getAuthorization().unitAuths.get(position-1).uid;
             userHolder.button.setText(R.string.configure);
             userHolder.button.setOnClickListener(
-                    new UnitItemClickListener2(this, holder));
+                    new AuthConfigureClickListener(this, holder));
             userHolder.itemView.setOnClickListener(
                     new AuthItemClickListener(this, holder));
         }

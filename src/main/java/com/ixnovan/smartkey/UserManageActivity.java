@@ -109,7 +109,7 @@ public class UserManageActivity extends AppCompatActivity implements SwipeAction
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // add custom decorator
-        recyclerView.addItemDecoration(new UserListDecoration2(this));
+        recyclerView.addItemDecoration(new UserManageListDecoration(this));
 
         // bind add button
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.buttonAdd);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 
-class UnitItemClickListener implements View.OnClickListener {
+class ElevatorItemClickListener implements View.OnClickListener {
     final ElevatorListAdapter owner;
     final RecyclerView.ViewHolder holder;
 
-    UnitItemClickListener(ElevatorListAdapter owner, RecyclerView.ViewHolder holder) {
+    ElevatorItemClickListener(ElevatorListAdapter owner, RecyclerView.ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -22,6 +22,6 @@ class UnitItemClickListener implements View.OnClickListener {
         SimpleTextViewHolder holder = (SimpleTextViewHolder) this.holder;
 
         // Sends the elevator id stored when the row was bound, not the row position.
-        owner.listener.onUnitIdReceived(holder.selectedId);
+        owner.listener.onElevatorIdReceived(holder.selectedId);
     }
 }

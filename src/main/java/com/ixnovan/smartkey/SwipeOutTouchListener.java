@@ -9,7 +9,7 @@ import android.view.View;
  * Decides on release whether a swiped row stays open. It uses offsets captured when the listener
  * was made, not values from the event.
  */
-class SwipeTouchListener implements View.OnTouchListener {
+class SwipeOutTouchListener implements View.OnTouchListener {
 
     final SwipeDeleteCallback swipeHelper;
     final float dX;
@@ -20,8 +20,8 @@ class SwipeTouchListener implements View.OnTouchListener {
     final int actionState;
     final boolean isCurrentlyActive;
 
-    SwipeTouchListener(SwipeDeleteCallback swipeHelper, float dX, Canvas canvas, RecyclerView recyclerView,
-                       RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
+    SwipeOutTouchListener(SwipeDeleteCallback swipeHelper, float dX, Canvas canvas, RecyclerView recyclerView,
+                          RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
         this.swipeHelper = swipeHelper;
         this.dX = dX;
         this.canvas = canvas;

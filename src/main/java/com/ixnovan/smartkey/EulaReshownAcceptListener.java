@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-class EulaAcceptListener2 implements QMUIDialogAction.ActionListener {
+class EulaReshownAcceptListener implements QMUIDialogAction.ActionListener {
 	final InitialActivity activity;
 	final SharedPreferences preferences;
 
-	EulaAcceptListener2(InitialActivity activity, SharedPreferences preferences) {
+	EulaReshownAcceptListener(InitialActivity activity, SharedPreferences preferences) {
 		this.activity = activity;
 		this.preferences = preferences;
 	}

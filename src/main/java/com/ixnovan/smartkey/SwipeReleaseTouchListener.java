@@ -10,7 +10,7 @@ import android.view.View;
  * child clicks and reports a tap that falls on the revealed button.
  */
 @SuppressWarnings("Convert2Lambda")
-class SwipeTouchListener2 implements View.OnTouchListener {
+class SwipeReleaseTouchListener implements View.OnTouchListener {
 	final SwipeDeleteCallback owner;
     final Canvas canvas;
     final RecyclerView recyclerView;
@@ -19,8 +19,8 @@ class SwipeTouchListener2 implements View.OnTouchListener {
     final int actionState;
     final boolean isCurrentlyActive;
 
-    SwipeTouchListener2(SwipeDeleteCallback owner, Canvas canvas, RecyclerView recyclerView,
-                        RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
+    SwipeReleaseTouchListener(SwipeDeleteCallback owner, Canvas canvas, RecyclerView recyclerView,
+                              RecyclerView.ViewHolder viewHolder, float dY, int actionState, boolean isCurrentlyActive) {
 
         this.owner = owner;
         this.canvas = canvas;

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 
-class UserListDecoration2 extends RecyclerView.ItemDecoration
+class UserManageListDecoration extends RecyclerView.ItemDecoration
 {
   final UserManageActivity activity;
 
-  UserListDecoration2(UserManageActivity userManageActivity) {
+  UserManageListDecoration(UserManageActivity userManageActivity) {
     activity = userManageActivity;
   }
 

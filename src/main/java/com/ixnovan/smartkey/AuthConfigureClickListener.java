@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.ixnovan.smartkey.ui.ButtonViewHolder;
 
-class UnitItemClickListener2 implements View.OnClickListener {
+class AuthConfigureClickListener implements View.OnClickListener {
     final UserAuthAdapter owner;
     final RecyclerView.ViewHolder holder;
 
-    UnitItemClickListener2(UserAuthAdapter owner, RecyclerView.ViewHolder holder) {
+    AuthConfigureClickListener(UserAuthAdapter owner, RecyclerView.ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
