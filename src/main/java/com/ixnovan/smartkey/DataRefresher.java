@@ -18,7 +18,7 @@ import java.util.List;
  * "DefaultKeyId".
  */
 public class DataRefresher {
-    private static final String TAG = "Ca";
+    private static final String TAG = "DataRefresher";
     private static DataRefresher instance;
 
     private ArrayList<KeyInfo> keys = new ArrayList();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class ManageFragment extends Fragment {
-    private static final String TAG = "Ha";
+    private static final String TAG = "ManageFragment";
 
     private OptionListFragment manageListFragment;
 

@@ -17,7 +17,7 @@ import com.ixnovan.smartkey.database.User;
 import java.util.ArrayList;
 
 public class OptionListFragment extends Fragment {
-    static final String TAG = "La";
+    static final String TAG = "OptionListFragment";
 
     /**
      * Refreshed by loadOptions and read by OptionSelectHandler when an option is tapped.

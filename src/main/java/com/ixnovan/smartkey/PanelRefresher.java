@@ -19,12 +19,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows content from a provider: the host activity, or else u() when that is one. While visible it
- * refreshes every minute and can drive window brightness.
+ * Shows content from a provider: the host activity, or else the parent fragment when that is one.
+ * While visible it refreshes every minute and can drive window brightness.
  */
 public class PanelRefresher extends Fragment
 {
-  private final static String TAG = "Ra";
+  private final static String TAG = "PanelRefresher";
 
   /**
    * Null title or subtitle shows as empty text. A null code shows no image, and expired hides the
@@ -165,8 +165,8 @@ public class PanelRefresher extends Fragment
 
   @Override
   public void onAttach(Context context) {
-    // The host activity takes priority over u(). If neither is a provider, callback stays null and
-    // nothing is drawn.
+    // The host activity takes priority over the parent fragment. If neither is a provider, callback
+    // stays null and nothing is drawn.
     if (context instanceof QrContentProvider) {
       callback = new WeakReference<QrContentProvider>((QrContentProvider)context);
     }

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.zip.CRC32;
 
 public class QrCodeDecoder {
-    private static final String TAG = "Jb";
+    private static final String TAG = "QrCodeDecoder";
 
     static Bundle parseQrCode(Activity activity, String content) {
         if (!content.startsWith("skey://")) {

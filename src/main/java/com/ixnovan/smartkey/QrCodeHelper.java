@@ -43,7 +43,7 @@ import java.util.Map;
  * code, and 0x65 carries the edited community back.
  */
 public class QrCodeHelper {
-    private static final String TAG = "Sa";
+    private static final String TAG = "QrCodeHelper";
 
     /**
      * Copies the bit matrix into an ARGB_8888 bitmap, one pixel per cell: set cells black, the

@@ -67,9 +67,9 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
     floorIndex = intent.getIntExtra("FloorIndex", 0);
 
     PanelRefresher fragment = PanelRefresher.newInstanceWithBacklight(0);
-    FragmentManager f = getSupportFragmentManager();
-    FragmentTransaction c = f.beginTransaction();
-    c.replace(R.id.qrView, fragment);
-    c.commit();
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.qrView, fragment);
+    transaction.commit();
   }
 }

@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Lists keys with a check box marking the default key.
  */
 public class UserKeyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "com.ixnovan.smartkey.Ba";
+    private static final String TAG = "UserKeyAdapter";
 
     final Context context;
     private ArrayList<KeyInfo> items;
