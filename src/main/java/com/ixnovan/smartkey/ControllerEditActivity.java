@@ -77,7 +77,7 @@ public class ControllerEditActivity extends AppCompatActivity {
         typeItem = mGroupListView.createItemView(getString(R.string.controller_type));
         typeItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         typeItem.setDetailText(typeOptions.get(controller.getType()));
-        ControllerSelectionClickListener typeListener = new ControllerSelectionClickListener(this);
+        ControllerTypeClickListener typeListener = new ControllerTypeClickListener(this);
 
         // Index 0 is front door and 1 is back door.
         doorTypeOptions.add(getString(R.string.front_door));
@@ -85,7 +85,7 @@ public class ControllerEditActivity extends AppCompatActivity {
         doorTypeItem = mGroupListView.createItemView(getString(R.string.controller_door_type));
         doorTypeItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         doorTypeItem.setDetailText(doorTypeOptions.get(controller.getDoorType()));
-        ControllerItemsClickListener doorTypeListener = new ControllerItemsClickListener(this);
+        DoorTypeClickListener doorTypeListener = new DoorTypeClickListener(this);
 
         floorItem = mGroupListView.createItemView(getString(R.string.controller_floor));
         floorItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);

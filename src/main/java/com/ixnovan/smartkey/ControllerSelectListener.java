@@ -2,7 +2,7 @@ package com.ixnovan.smartkey;
 
 import android.content.Intent;
 
-class ControllerSelectListener implements ElevatorActivity.ElevatorSelectListener {
+class ControllerSelectListener implements ElevatorActivity.ControllerIdCallback {
 	final ElevatorActivity activity;
 
 	ControllerSelectListener(ElevatorActivity activity) {
@@ -13,7 +13,7 @@ class ControllerSelectListener implements ElevatorActivity.ElevatorSelectListene
 	 * Opens the chosen controller. Its result comes back under request code 1.
 	 */
 	@Override
-	public void onElevatorSelected(long id) {
+	public void onControllerIdReceived(long id) {
 		Intent intent = new Intent(activity, ControllerActivity.class);
 		intent.putExtra("ControllerId", id);
 		activity.startActivityForResult(intent, 1);

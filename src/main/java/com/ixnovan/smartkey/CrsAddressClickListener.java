@@ -7,9 +7,9 @@ class CrsAddressClickListener implements DialogInterface.OnClickListener
   final AddressEditDialog dialog;
   final CrsButtonClickListener owner;
 
-  CrsAddressClickListener(CrsButtonClickListener ownerListener, AddressEditDialog dialog1) {
-    owner = ownerListener;
-    dialog = dialog1;
+  CrsAddressClickListener(CrsButtonClickListener crsButtonClickListener, AddressEditDialog crsAddressDialog) {
+    owner = crsButtonClickListener;
+    dialog = crsAddressDialog;
   }
 
   /**
@@ -19,7 +19,7 @@ class CrsAddressClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dlg, int arg) {
     int address = dialog.getAddress();
-    owner.listener.floorParameter.setCrsAddress(address);
-    owner.owner.notifyItemChanged(owner.listener.getAdapterPosition());
+    owner.holder.floorParameter.setCrsAddress(address);
+    owner.owner.notifyItemChanged(owner.holder.getAdapterPosition());
   }
 }

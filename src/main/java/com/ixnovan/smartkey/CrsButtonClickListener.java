@@ -5,12 +5,12 @@ import android.view.View;
 
 class CrsButtonClickListener implements View.OnClickListener
 {
-  final DeviceFragment.FloorInfoHolder listener;
+  final DeviceFragment.FloorInfoHolder holder;
   final DeviceFragment owner;
 
-  CrsButtonClickListener(DeviceFragment ownerAddressListener, DeviceFragment.FloorInfoHolder deviceItem1) {
-    owner = ownerAddressListener;
-    listener = deviceItem1;
+  CrsButtonClickListener(DeviceFragment deviceFragment, DeviceFragment.FloorInfoHolder floorInfoHolder) {
+    owner = deviceFragment;
+    holder = floorInfoHolder;
   }
 
   /**
@@ -19,7 +19,7 @@ class CrsButtonClickListener implements View.OnClickListener
    */
   @Override
   public void onClick(View view) {
-    AddressEditDialog dialog = AddressEditDialog.newInstance(listener.floorParameter.getCrsAddress());
+    AddressEditDialog dialog = AddressEditDialog.newInstance(holder.floorParameter.getCrsAddress());
     dialog.setConfirmListener(new CrsAddressClickListener(this, dialog));
     // The dialog is shown only when the owner's activity is an AppCompatActivity; otherwise the
     // click does nothing.

@@ -56,8 +56,8 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
     public void onLeftSwiped(int position) {
     }
 
-    public interface ElevatorSelectListener {
-        void onElevatorSelected(long id);
+    public interface ControllerIdCallback {
+        void onControllerIdReceived(long id);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    final ElevatorActivity.ElevatorSelectListener listener;
+    final ElevatorActivity.ControllerIdCallback listener;
 
     private Elevator elevator;
     private ArrayList<Controller> controllers;
@@ -31,7 +31,7 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Everything is loaded once here. unit is looked up only when the elevator exists and stays
      * null otherwise.
      */
-    ElevatorAdapter(Context context, long elevatorId, ElevatorActivity.ElevatorSelectListener listener) {
+    ElevatorAdapter(Context context, long elevatorId, ElevatorActivity.ControllerIdCallback listener) {
         this.context = context;
         elevator = SmartKeyDbHelper.getInstance(context).getElevator(elevatorId);
         controllers = SmartKeyDbHelper.getInstance(context).getControllers(elevatorId);
@@ -194,7 +194,7 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.icon.setVisibility(View.VISIBLE);
 
             userHolder.itemView.setOnClickListener(
-                    new FloorItemClickListener(this, holder));
+                    new ControllerItemClickListener(this, holder));
         }
     }
 

@@ -10,7 +10,7 @@ import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 import java.util.List;
 
 /**
- * Shows each option string with its icon always visible; taps go through ElevatorPickClickListener
+ * Shows each option string with its icon always visible; taps go through OptionClickListener
  * to listener.
  */
 public class OptionListAdapter extends RecyclerView.Adapter<SimpleTextViewHolder> {
@@ -34,7 +34,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<SimpleTextViewHolder
     public void onBindViewHolder(SimpleTextViewHolder holder, int position) {
         holder.text.setText(items.get(position));
         holder.icon.setVisibility(View.VISIBLE);
-        holder.itemView.setOnClickListener(new ElevatorPickClickListener(this, holder));
+        holder.itemView.setOnClickListener(new OptionClickListener(this, holder));
     }
 
     @Override

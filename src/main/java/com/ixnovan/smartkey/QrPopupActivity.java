@@ -34,9 +34,9 @@ public class QrPopupActivity extends AppCompatActivity implements PanelRefresher
     CommunityFloors floorInfo = SmartKeyDbHelper.getInstance(QrPopupActivity.this).getUserKey(info.getDeviceId());
 
     content.title = info.getTitle() + " " + floorInfo.getUnitName();
-    ArrayList<String> floors2 = floorInfo.getFloorList();
+    ArrayList<String> floors = floorInfo.getFloorList();
     // floorIndex must be within the key's floor names, or get throws.
-    content.subtitle = floors2.get(floorIndex);
+    content.subtitle = floors.get(floorIndex);
     content.guest = false;
     content.code = QrKeyCodec.buildUserCode(floorInfo, floorIndex);
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 
-class ElevatorPickClickListener implements View.OnClickListener {
+class OptionClickListener implements View.OnClickListener {
     final OptionListAdapter owner;
     final SimpleTextViewHolder holder;
 
-    ElevatorPickClickListener(OptionListAdapter owner, SimpleTextViewHolder holder) {
+    OptionClickListener(OptionListAdapter owner, SimpleTextViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ixnovan.smartkey.ui.SimpleTextViewHolder;
 
-class FloorItemClickListener implements View.OnClickListener {
+class ControllerItemClickListener implements View.OnClickListener {
     final ElevatorAdapter owner;
     final RecyclerView.ViewHolder holder;
-    FloorItemClickListener(ElevatorAdapter owner, RecyclerView.ViewHolder holder) {
+    ControllerItemClickListener(ElevatorAdapter owner, RecyclerView.ViewHolder holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -18,7 +18,7 @@ class FloorItemClickListener implements View.OnClickListener {
         // cast fails.
         if (owner.listener != null) {
             SimpleTextViewHolder sh = (SimpleTextViewHolder) holder;
-            owner.listener.onElevatorSelected(sh.selectedId);
+            owner.listener.onControllerIdReceived(sh.selectedId);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.content.Intent;
 import android.view.View;
 
-class ControllerSelectionClickListener implements View.OnClickListener {
+class ControllerTypeClickListener implements View.OnClickListener {
 
     final ControllerEditActivity activity;
 
-    ControllerSelectionClickListener(ControllerEditActivity activity) {
+    ControllerTypeClickListener(ControllerEditActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.content.Intent;
 import android.view.View;
 
-class ControllerItemsClickListener implements View.OnClickListener {
+class DoorTypeClickListener implements View.OnClickListener {
 
     final ControllerEditActivity activity;
 
-    ControllerItemsClickListener(ControllerEditActivity activity) {
+    DoorTypeClickListener(ControllerEditActivity activity) {
         this.activity = activity;
     }
 
