@@ -92,7 +92,7 @@ public class ControllerEditActivity extends AppCompatActivity {
         if (controller.getHallFloor() < floorOptions.size()) {
             floorItem.setDetailText(floorOptions.get(controller.getHallFloor()));
         }
-        SpinnerClickListener floorListener = new SpinnerClickListener(this);
+        HallFloorClickListener floorListener = new HallFloorClickListener(this);
 
         QMUIGroupListView.Section administrationSection = QMUIGroupListView.newSection(this);
         administrationSection.setTitle(getString(R.string.controller_options));

@@ -147,8 +147,8 @@ public class DeviceFragment extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.bottomFloorSpinner.setAdapter(adapter);
             holder.topFloorSpinner.setAdapter(adapter);
 
-            holder.bottomFloorSpinner.setOnItemSelectedListener(new FloorSelectListener(this, holder));
-            holder.topFloorSpinner.setOnItemSelectedListener(new OverFloorSelectListener(this, holder));
+            holder.bottomFloorSpinner.setOnItemSelectedListener(new BottomFloorSelectListener(this, holder));
+            holder.topFloorSpinner.setOnItemSelectedListener(new TopFloorSelectListener(this, holder));
             holder.crcAddressView.setOnClickListener(new CrcButtonClickListener(this));
             holder.hcrcAddressView.setOnClickListener(new HcrcButtonClickListener(this));
             holder.upAddressView.setOnClickListener(new UpButtonClickListener(this));

@@ -44,7 +44,7 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
         adBuilder.setMessage(R.string.confirm_delete);
         // The delete listener keeps the swiped position, so nothing is removed unless the confirm
         // button runs it.
-        adBuilder.setPositiveButton(R.string.confirm, new DeleteElevatorListener(this, position));
+        adBuilder.setPositiveButton(R.string.confirm, new DeleteControllerListener(this, position));
         adBuilder.setNegativeButton(R.string.cancel, null);
         adBuilder.show();
     }

@@ -48,7 +48,7 @@ public class UnitActivity extends AppCompatActivity implements SwipeActionListen
         builder.setTitle(R.string.confirm);
         builder.setMessage(R.string.confirm_delete);
         // Only the confirm button deletes. The row position is captured when the dialog is built.
-        builder.setPositiveButton(R.string.confirm, new DeleteUnitListener(this, swipePosition));
+        builder.setPositiveButton(R.string.confirm, new DeleteElevatorListener(this, swipePosition));
         builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OverFloorSelectListener implements AdapterView.OnItemSelectedListener {
+class TopFloorSelectListener implements AdapterView.OnItemSelectedListener {
     final DeviceFragment editor;
     final DeviceFragment.ElevatorInfoHolder holder;
 
-    OverFloorSelectListener(DeviceFragment editor, DeviceFragment.ElevatorInfoHolder holder) {
+    TopFloorSelectListener(DeviceFragment editor, DeviceFragment.ElevatorInfoHolder holder) {
         this.editor = editor;
         this.holder = holder;
     }

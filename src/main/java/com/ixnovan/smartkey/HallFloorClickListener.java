@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.content.Intent;
 import android.view.View;
 
-class SpinnerClickListener implements View.OnClickListener {
+class HallFloorClickListener implements View.OnClickListener {
 
 	final ControllerEditActivity activity;
 
-	SpinnerClickListener(ControllerEditActivity activity) {
+	HallFloorClickListener(ControllerEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.ixnovan.smartkey;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FloorSelectListener implements AdapterView.OnItemSelectedListener {
+class BottomFloorSelectListener implements AdapterView.OnItemSelectedListener {
     final DeviceFragment editor;
     final DeviceFragment.ElevatorInfoHolder holder;
 
-    FloorSelectListener(DeviceFragment editor, DeviceFragment.ElevatorInfoHolder holder) {
+    BottomFloorSelectListener(DeviceFragment editor, DeviceFragment.ElevatorInfoHolder holder) {
         this.editor = editor;
         this.holder = holder;
     }
