@@ -63,9 +63,9 @@ public class AddressEditDialog extends DialogFragment {
             return builder.create();
 
         View layout = View.inflate(context, R.layout.fragment_address_edit, null);
-        firstField = (EditText)layout.findViewById(R.id.editFirst);
-        secondField = (EditText)layout.findViewById(R.id.editSecond);
-        bitField = (EditText)layout.findViewById(R.id.editBit);
+        firstField = layout.findViewById(R.id.editFirst);
+        secondField = layout.findViewById(R.id.editSecond);
+        bitField = layout.findViewById(R.id.editBit);
 
         Bundle args = getArguments();
         if(args == null) {

@@ -136,7 +136,7 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -167,7 +167,7 @@ public class CommunityActivity extends AppCompatActivity implements SwipeActionL
         itemTouchHelper.attachToRecyclerView(recyclerView);
         ItemDecorationDrawer drawer = new ItemDecorationDrawer(this);
         recyclerView.addItemDecoration(drawer);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.buttonAdd);
+        FloatingActionButton fab = findViewById(R.id.buttonAdd);
         fab.setOnClickListener(new AddUnitClickListener(this));
     }
 

@@ -58,15 +58,15 @@ public class ControllerActivity extends AppCompatActivity {
         if (controller == null) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.textNumber);
+        TextView textView = findViewById(R.id.textNumber);
         textView.setText(String.valueOf(controller.getNumber()));
-        textView = (TextView) findViewById(R.id.textType);
+        textView = findViewById(R.id.textType);
         // 0 shows car and any other value hall; door type 0 shows front door and any other value
         // back door.
         textView.setText(controller.getType() == 0 ? R.string.car : R.string.hall);
-        textView = (TextView) findViewById(R.id.textDoorType);
+        textView = findViewById(R.id.textDoorType);
         textView.setText(controller.getDoorType() == 0 ? R.string.front_door : R.string.back_door);
-        textView = (TextView) findViewById(R.id.textFloor);
+        textView = findViewById(R.id.textFloor);
         loadFloorNames();
         // The floor index points into the clamped slice, not into the full tag list. Without
         // floor names, or with an index past them, no floor name is shown.
@@ -111,7 +111,7 @@ public class ControllerActivity extends AppCompatActivity {
         long controllerId = intent.getLongExtra("ControllerId", -1);
         controller = SmartKeyDbHelper.getInstance(this).getController(controllerId);
         updateViews();
-        Button button = (Button) findViewById(R.id.buttonConfigure);
+        Button button = findViewById(R.id.buttonConfigure);
         button.setOnClickListener(new ControllerConfigureClickListener(this));
     }
 

@@ -132,7 +132,7 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -163,7 +163,7 @@ public class ElevatorActivity extends AppCompatActivity implements SwipeActionLi
 
         recyclerView.addItemDecoration(new ElevatorDecoration(this));
 
-        FloatingActionButton buttonAdd = (FloatingActionButton) findViewById(R.id.buttonAdd);
+        FloatingActionButton buttonAdd = findViewById(R.id.buttonAdd);
         buttonAdd.setOnClickListener(new AddControllerListener(this));
     }
 

@@ -222,14 +222,14 @@ public class ElevatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ElevatorInfoHolder(View itemView) {
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.textNumber);
-            nameText = (TextView) itemView.findViewById(R.id.textName);
-            bottomFloorText = (TextView) itemView.findViewById(R.id.textBottomFloor);
-            topFloorText = (TextView) itemView.findViewById(R.id.textTopFloor);
-            crcAddText = (TextView) itemView.findViewById(R.id.textCrcAdd);
-            hcrcAddText = (TextView) itemView.findViewById(R.id.textHcrcAdd);
-            upAddText = (TextView) itemView.findViewById(R.id.textUpAdd);
-            downAddText = (TextView) itemView.findViewById(R.id.textDownAdd);
+            numberText = itemView.findViewById(R.id.textNumber);
+            nameText = itemView.findViewById(R.id.textName);
+            bottomFloorText = itemView.findViewById(R.id.textBottomFloor);
+            topFloorText = itemView.findViewById(R.id.textTopFloor);
+            crcAddText = itemView.findViewById(R.id.textCrcAdd);
+            hcrcAddText = itemView.findViewById(R.id.textHcrcAdd);
+            upAddText = itemView.findViewById(R.id.textUpAdd);
+            downAddText = itemView.findViewById(R.id.textDownAdd);
         }
     }
 }

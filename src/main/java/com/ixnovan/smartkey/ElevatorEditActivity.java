@@ -37,7 +37,7 @@ public class ElevatorEditActivity extends AppCompatActivity {
         }
 
         // RecyclerView
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager;
 
         recyclerView.setHasFixedSize(true);

@@ -31,10 +31,10 @@ public class ElevatorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UnitInfoHolder(View itemView) {
             super(itemView);
-            this.number = (TextView) itemView.findViewById(R.id.unit_info_number);
-            this.name = (TextView) itemView.findViewById(R.id.unit_info_name);
-            this.overground = (TextView) itemView.findViewById(R.id.unit_info_overground);
-            this.underground = (TextView) itemView.findViewById(R.id.unit_info_underground);
+            this.number = itemView.findViewById(R.id.unit_info_number);
+            this.name = itemView.findViewById(R.id.unit_info_name);
+            this.overground = itemView.findViewById(R.id.unit_info_overground);
+            this.underground = itemView.findViewById(R.id.unit_info_underground);
         }
     }
 

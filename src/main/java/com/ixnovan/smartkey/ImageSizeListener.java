@@ -13,7 +13,7 @@ class ImageSizeListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         if (fragment.getView() == null) return true;
-        ImageView imageView = (ImageView) fragment.getView().findViewById(R.id.imageView);
+        ImageView imageView = fragment.getView().findViewById(R.id.imageView);
 
         int height = imageView.getMeasuredHeight();
         int width =  imageView.getMeasuredWidth();

@@ -134,7 +134,7 @@ public class InitialActivity extends AppCompatActivity {
         // page. viewPager is set by InitialActivity_ViewBinding from R.id.viewPager, so
         // setContentView must run first.
         View buttonsView = inflater.inflate(R.layout.initial_button_view, viewPager, false);
-        ImageView backgroundImage = (ImageView) buttonsView.findViewById(R.id.backgroundImage);
+        ImageView backgroundImage = buttonsView.findViewById(R.id.backgroundImage);
 
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
@@ -158,13 +158,13 @@ public class InitialActivity extends AppCompatActivity {
         // Added after the three images, so the buttons page is always the fourth and last page.
         pageViews.add(buttonsView);
 
-        ImageButton scanButton = (ImageButton) buttonsView.findViewById(R.id.buttonScan);
+        ImageButton scanButton = buttonsView.findViewById(R.id.buttonScan);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // 扫码配置
         scanButton.setOnClickListener(new ScanLaunchClickListener(this));
 
-        TextView manualText = (TextView) buttonsView.findViewById(R.id.textManual);
+        TextView manualText = buttonsView.findViewById(R.id.textManual);
         manualText.setPaintFlags(manualText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(this);

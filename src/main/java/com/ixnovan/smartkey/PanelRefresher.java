@@ -81,7 +81,7 @@ public class PanelRefresher extends Fragment
       if (view == null) {
         return;
       }
-      ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+      ImageView imageView = view.findViewById(R.id.imageView);
       imageView.setImageBitmap(result);
       imageView.setScaleType(ImageView.ScaleType.CENTER);
       // Brightness is rechecked once the image is shown.
@@ -184,7 +184,7 @@ public class PanelRefresher extends Fragment
       Log.e(TAG, "get null view");
       return;
     }
-    ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+    ImageView imageView = view.findViewById(R.id.imageView);
     // The image size is measured at the pre-draw pass via ImageSizeListener.
     imageView.getViewTreeObserver().addOnPreDrawListener(new ImageSizeListener(this));
   }
@@ -207,8 +207,8 @@ public class PanelRefresher extends Fragment
       Log.e(TAG, "get null QrContent");
       return;
     }
-    TextView textTitle = (TextView)view.findViewById(R.id.textTitle);
-    TextView textSubtitle = (TextView)view.findViewById(R.id.textSubtitle);
+    TextView textTitle = view.findViewById(R.id.textTitle);
+    TextView textSubtitle = view.findViewById(R.id.textSubtitle);
     textTitle.setText(content.title != null ? content.title : "");
     textSubtitle.setText(content.subtitle != null ? content.subtitle : "");
     // Guest content must carry both dates, since they are formatted without null checks.
@@ -217,15 +217,15 @@ public class PanelRefresher extends Fragment
       DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
       String startTime = format.format(content.startTime);
       String endTime = format.format(content.endTime);
-      TextView startLine = (TextView)view.findViewById(R.id.text_time_line_0);
-      TextView endLine = (TextView)view.findViewById(R.id.text_time_line_1);
+      TextView startLine = view.findViewById(R.id.text_time_line_0);
+      TextView endLine = view.findViewById(R.id.text_time_line_1);
       startLine.setText(startTime);
       endLine.setText(endTime);
       view.findViewById(R.id.share).setOnClickListener(new ShareClickListener(this));
     }
 
-    ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
-    TextView infoText = (TextView)view.findViewById(R.id.infoText);
+    ImageView imageView = view.findViewById(R.id.imageView);
+    TextView infoText = view.findViewById(R.id.infoText);
     if (content.expired) {
       imageView.setVisibility(View.GONE);
       infoText.setVisibility(View.VISIBLE);

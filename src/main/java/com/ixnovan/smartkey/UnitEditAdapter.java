@@ -25,7 +25,7 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         SectionHolder(View itemView) {
             super(itemView);
-            this.label = (TextView) itemView.findViewById(R.id.section_text);
+            this.label = itemView.findViewById(R.id.section_text);
         }
     }
 
@@ -36,10 +36,10 @@ public class UnitEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         UnitEditHolder(View itemView) {
             super(itemView);
 
-            this.number = (EditText) itemView.findViewById(R.id.editUnitNumber);
-            this.name = (EditText) itemView.findViewById(R.id.editUnitName);
-            this.overground = (EditText) itemView.findViewById(R.id.editUnitOverground);
-            this.underground = (EditText) itemView.findViewById(R.id.editUnitUnderground);
+            this.number = itemView.findViewById(R.id.editUnitNumber);
+            this.name = itemView.findViewById(R.id.editUnitName);
+            this.overground = itemView.findViewById(R.id.editUnitOverground);
+            this.underground = itemView.findViewById(R.id.editUnitUnderground);
         }
     }
 

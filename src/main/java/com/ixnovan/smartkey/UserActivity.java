@@ -165,7 +165,7 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
         }
 
         // load recycler view
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -204,7 +204,7 @@ public class UserActivity extends AppCompatActivity implements SwipeActionListen
         recyclerView.addItemDecoration(new UserListDecoration(this));
 
         // bind add button
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.buttonAdd);
+        FloatingActionButton fab = findViewById(R.id.buttonAdd);
         fab.setOnClickListener(new UserClickListener(this));
     }
 

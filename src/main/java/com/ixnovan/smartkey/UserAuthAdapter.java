@@ -127,10 +127,10 @@ public class UserAuthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public UserInfoHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.user_info_name);
-            sexText = (TextView) itemView.findViewById(R.id.user_info_sex);
-            telephoneText = (TextView) itemView.findViewById(R.id.user_info_telephone);
-            addressText = (TextView) itemView.findViewById(R.id.user_info_address);
+            nameText = itemView.findViewById(R.id.user_info_name);
+            sexText = itemView.findViewById(R.id.user_info_sex);
+            telephoneText = itemView.findViewById(R.id.user_info_telephone);
+            addressText = itemView.findViewById(R.id.user_info_address);
         }
     }
 

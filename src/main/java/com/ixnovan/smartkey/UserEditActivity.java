@@ -76,10 +76,10 @@ public class UserEditActivity extends AppCompatActivity {
             return;
         }
 
-        nameEdit = (EditText) findViewById(R.id.editName);
-        sexSpinner = (Spinner) findViewById(R.id.spinnerSex);
-        telephoneEdit = (EditText) findViewById(R.id.editTelephone);
-        addressEdit = (EditText) findViewById(R.id.editAddress);
+        nameEdit = findViewById(R.id.editName);
+        sexSpinner = findViewById(R.id.spinnerSex);
+        telephoneEdit = findViewById(R.id.editTelephone);
+        addressEdit = findViewById(R.id.editAddress);
 
         nameEdit.setText(user.getNickname());
 

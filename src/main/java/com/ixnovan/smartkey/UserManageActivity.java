@@ -74,7 +74,7 @@ public class UserManageActivity extends AppCompatActivity implements SwipeAction
         }
 
         // load recycler view
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -112,7 +112,7 @@ public class UserManageActivity extends AppCompatActivity implements SwipeAction
         recyclerView.addItemDecoration(new UserManageListDecoration(this));
 
         // bind add button
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.buttonAdd);
+        FloatingActionButton fab = findViewById(R.id.buttonAdd);
         fab.setOnClickListener(new AddUserClickListener(this));
     }
 

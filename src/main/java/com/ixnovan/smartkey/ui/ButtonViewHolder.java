@@ -21,8 +21,8 @@ public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
     public ButtonViewHolder(View view) {
         super(view);
-        text = (TextView) view.findViewById(R.id.simple_text);
-        button = (Button) view.findViewById(R.id.button);
+        text = view.findViewById(R.id.simple_text);
+        button = view.findViewById(R.id.button);
         itemView = view;
     }
 }

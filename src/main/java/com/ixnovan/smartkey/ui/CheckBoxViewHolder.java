@@ -25,9 +25,9 @@ public class CheckBoxViewHolder extends RecyclerView.ViewHolder {
 
     public CheckBoxViewHolder(View view) {
         super(view);
-        checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        checkBox = view.findViewById(R.id.checkBox);
         checkBox.setOnClickListener(new CheckBoxClickListener(this));
-        contentView = (TextView) view.findViewById(R.id.content);
+        contentView = view.findViewById(R.id.content);
         itemView = view;
         itemView.setOnClickListener(new CheckBoxRowClickListener(this));
     }

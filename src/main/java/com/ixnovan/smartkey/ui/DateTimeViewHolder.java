@@ -22,8 +22,8 @@ public class DateTimeViewHolder extends RecyclerView.ViewHolder {
 
     public DateTimeViewHolder(View view) {
         super(view);
-        datePicker = (Button) view.findViewById(R.id.datePicker);
-        timePicker = (Button) view.findViewById(R.id.timePicker);
+        datePicker = view.findViewById(R.id.datePicker);
+        timePicker = view.findViewById(R.id.timePicker);
         // Both formats follow the default locale and are reused for every later label update made
         // by the picker listeners.
         dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);

@@ -52,7 +52,7 @@ public class EditTextListItemView extends QMUICommonListItemView {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setupAccessory() {
-        FrameLayout accessoryView = (FrameLayout) findViewById(R.id.group_list_item_accessoryView);
+        FrameLayout accessoryView = findViewById(R.id.group_list_item_accessoryView);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) accessoryView.getLayoutParams();
         // The area is unpinned from the right edge so the width below can span the row.
         lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -21,8 +21,8 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder {
 
     public EditTextViewHolder(View view) {
         super(view);
-        text = (TextView) view.findViewById(R.id.textView);
-        editText = (EditText) view.findViewById(R.id.editText);
+        text = view.findViewById(R.id.textView);
+        editText = view.findViewById(R.id.editText);
         itemView = view;
     }
 }

@@ -24,10 +24,10 @@ public class ExpireCheckViewHolder extends RecyclerView.ViewHolder {
 
     public ExpireCheckViewHolder(View view) {
         super(view);
-        checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        checkBox = view.findViewById(R.id.checkBox);
         checkBox.setOnClickListener(new ExpireCheckClickListener(this));
-        contentView = (TextView) view.findViewById(R.id.content);
-        expireTime = (TextView) view.findViewById(R.id.expireTime);
+        contentView = view.findViewById(R.id.content);
+        expireTime = view.findViewById(R.id.expireTime);
         itemView = view;
         itemView.setOnClickListener(new ExpireRowClickListener(this));
     }

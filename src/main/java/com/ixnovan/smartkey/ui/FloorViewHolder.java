@@ -14,6 +14,6 @@ public class FloorViewHolder extends RecyclerView.ViewHolder {
 
     public FloorViewHolder(View view) {
         super(view);
-        floorName = (TextView) view.findViewById(R.id.floorName);
+        floorName = view.findViewById(R.id.floorName);
     }
 }

@@ -15,6 +15,6 @@ public class NestedListHolder extends RecyclerView.ViewHolder {
     public NestedListHolder(View view) {
         super(view);
         itemView = view;
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
     }
 }

@@ -21,8 +21,8 @@ public class SimpleTextViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleTextViewHolder(View view) {
         super(view);
-        text = (TextView) view.findViewById(R.id.simple_text);
-        icon = (ImageView) view.findViewById(R.id.icon_more);
+        text = view.findViewById(R.id.simple_text);
+        icon = view.findViewById(R.id.icon_more);
         itemView = view;
     }
 }

@@ -16,6 +16,6 @@ public class SpinnerViewHolder extends RecyclerView.ViewHolder {
     public SpinnerViewHolder(View view) {
         super(view);
         this.itemView = view;
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
     }
 }
