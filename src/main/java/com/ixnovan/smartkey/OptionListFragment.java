@@ -1,5 +1,6 @@
 package com.ixnovan.smartkey;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,11 +82,11 @@ public class OptionListFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 0 comes from the add-user option. A null intent, result code 0 (RESULT_CANCELED) or
+        // Code 0 comes from the add-user option. A null intent, RESULT_CANCELED or
         // a missing UserValue ends here with nothing saved.
         if (requestCode == 0) {
             if (null == data) return;
-            if (resultCode == 0) return;
+            if (resultCode == Activity.RESULT_CANCELED) return;
 
             String userValue = data.getStringExtra("UserValue");
             if (null == userValue) return;

@@ -21,7 +21,7 @@ public class CheckableListItemView extends QMUICommonListItemView {
         // The icon is built once and reused each time the row is checked.
         icon = new ImageView(context);
         icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.qmui_icon_checkmark));
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
     }

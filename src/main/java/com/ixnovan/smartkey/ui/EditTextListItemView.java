@@ -24,7 +24,7 @@ public class EditTextListItemView extends QMUICommonListItemView {
 
     public EditTextListItemView(Context context) {
         super(context);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
         // The accessory area is stretched across the whole row before the edit text is put into
