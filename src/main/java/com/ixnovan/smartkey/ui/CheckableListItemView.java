@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixnovan.smartkey.R;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
-
-import ui.util.ResHelper;
 
 public class CheckableListItemView extends QMUICommonListItemView {
     private ImageView icon;
@@ -22,7 +21,7 @@ public class CheckableListItemView extends QMUICommonListItemView {
         icon = new ImageView(context);
         icon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.qmui_icon_checkmark));
         setOrientation(LinearLayout.VERTICAL);
-        int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
+        int height = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 

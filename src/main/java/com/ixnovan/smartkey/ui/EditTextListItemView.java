@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ixnovan.smartkey.R;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
-
-import ui.util.ResHelper;
 
 /**
  * List row whose accessory area holds a full-width text field.
@@ -25,7 +24,7 @@ public class EditTextListItemView extends QMUICommonListItemView {
     public EditTextListItemView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
+        int height = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
         // The accessory area is stretched across the whole row before the edit text is put into
         // it.

@@ -7,9 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.ixnovan.smartkey.R;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
-
-import ui.util.ResHelper;
 
 public class NumberListItemView extends QMUICommonListItemView {
     private EditText numberEditText;
@@ -18,7 +17,7 @@ public class NumberListItemView extends QMUICommonListItemView {
     public NumberListItemView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        int height = ResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
+        int height = QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_list_item_height);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 
         numberEditText = new EditText(context);

@@ -1,9 +1,12 @@
-package ui.util;
+package com.qmuiteam.qmui.util;
+
+// Stand-in for QMUI's QMUIResHelper (com.qmuiteam:qmui), which no registry serves for a
+// support-library app. Only the members this project calls, written from its callers.
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public class ResHelper {
+public class QMUIResHelper {
 
     /**
      * Pixel size of a dimension attribute of the context's theme, 0 when the theme does not set
