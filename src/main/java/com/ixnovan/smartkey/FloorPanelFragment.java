@@ -59,7 +59,7 @@ public class FloorPanelFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     RecyclerView view = (RecyclerView)inflater.inflate(R.layout.fragment_floor_panel, container, false);
     view.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
-    FloorAdapter adapter = new FloorAdapter(new FloorDataProvider(this));
+    FloorAdapter adapter = new FloorAdapter(new FloorChosenListener(this));
     view.setAdapter(adapter);
     if (listenerRef != null && listenerRef.get() != null && getArguments() != null) {
       adapter.setFloors(listenerRef.get().getFloorItems(getArguments().getInt("Position")));

@@ -4,10 +4,10 @@ package com.ixnovan.smartkey;
  * Forwards a chosen floor position only while both listenerRef and the object it holds are
  * non-null.
  */
-class FloorDataProvider implements FloorPanelFragment.ItemChosenCallback {
+class FloorChosenListener implements FloorPanelFragment.ItemChosenCallback {
     final FloorPanelFragment owner;
 
-    FloorDataProvider(FloorPanelFragment owner) {
+    FloorChosenListener(FloorPanelFragment owner) {
         this.owner = owner;
     }
 
