@@ -135,10 +135,9 @@ public class KeysScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The text of the QR code an image view shows. */
+    /** The text of the QR code a page shows. */
     private static String shownCode(View view) {
-        ImageView image = view.findViewById(R.id.imageView);
-        return QrCodeHelper.decodeQrCode(((BitmapDrawable) image.getDrawable()).getBitmap()).getText();
+        return TestSupport.shownCode((ImageView) view.findViewById(R.id.imageView));
     }
 
     /** The plain body of a code: header type checked, RC4 undone, CRC left on. */

@@ -1,10 +1,13 @@
 package com.ixnovan.smartkey;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ixnovan.smartkey.database.Community;
 import com.ixnovan.smartkey.database.DeviceInfo;
@@ -12,6 +15,12 @@ import com.ixnovan.smartkey.database.Elevator;
 import com.ixnovan.smartkey.database.SmartKeyDbHelper;
 import com.ixnovan.smartkey.database.TestDatabase;
 import com.ixnovan.smartkey.database.User;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -20,12 +29,16 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.zip.CRC32;
 
 import javax.crypto.Cipher;
 
-/** What the screen tests share: fresh singletons, a factory community code, a user key link, the field of a group list. */
+/**
+ * What the screen tests share: fresh singletons, a factory community code, a user key link, the field of a group list,
+ * the text of a shown code.
+ */
 final class TestSupport {
     private TestSupport() {
     }
@@ -95,5 +108,22 @@ final class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the QR code an image view shows. The app draws nothing but the code, so it is read whole: the
+     * corner search misses about one in fifty clean codes, whose data holds a run that looks like a corner.
+     */
+    static String shownCode(ImageView image) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        try {
+            return new QRCodeReader().decode(binary, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+        } catch (ReaderException e) {
+            throw new AssertionError("no QR code is shown", e);
+        }
     }
 }

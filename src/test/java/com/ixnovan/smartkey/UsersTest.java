@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -296,7 +295,7 @@ public class UsersTest {
 
         // the code shown is that link
         android.widget.ImageView shown = configure.findViewById(R.id.imageView);
-        assertEquals(link, QrCodeHelper.decodeQrCode(((BitmapDrawable) shown.getDrawable()).getBitmap()).getText());
+        assertEquals(link, TestSupport.shownCode(shown));
 
         // the switch button gives the short link, without floor names, and back
         configure.findViewById(R.id.switchButton).performClick();
@@ -304,7 +303,7 @@ public class UsersTest {
         assertTrue(configure.qrContent.startsWith("skey://"));
         key = new Gson().fromJson(QrCodeDecoder.parseQrCode(configure, configure.qrContent).getString("KEY"), CommunityFloors.class);
         assertTrue(key.getFloorList().isEmpty());
-        assertEquals(configure.qrContent, QrCodeHelper.decodeQrCode(((BitmapDrawable) shown.getDrawable()).getBitmap()).getText());
+        assertEquals(configure.qrContent, TestSupport.shownCode(shown));
 
         user.onRightSwiped(3);
         confirmDialog();
