@@ -43,7 +43,7 @@ class SwipeReleaseTouchListener implements View.OnTouchListener {
             recyclerView.setOnTouchListener(new NoOpTouchListener(this));
 
             owner.setChildrenClickable(recyclerView, true);
-            owner. swipeBlocked = false;
+            owner.swipeBlocked = false;
             // Fires only when the release point lies inside the rectangle of the last drawn
             // button.
             if (owner.listener != null && owner.swipeRect != null &&
