@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ixnovan.smartkey.database.Community;
-import com.ixnovan.smartkey.database.DeviceInfo;
-import com.ixnovan.smartkey.database.Elevator;
-import com.ixnovan.smartkey.database.SmartKeyDbHelper;
-import com.ixnovan.smartkey.database.TestDatabase;
-import com.ixnovan.smartkey.database.User;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixnovan.smartkey.database.Community;
+import com.ixnovan.smartkey.database.DeviceInfo;
+import com.ixnovan.smartkey.database.Elevator;
+import com.ixnovan.smartkey.database.SmartKeyDbHelper;
+import com.ixnovan.smartkey.database.TestDatabase;
+import com.ixnovan.smartkey.database.User;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
@@ -112,7 +112,7 @@ final class TestSupport {
 
     /**
      * The text of the QR code an image view shows. The app draws nothing but the code, so it is read whole: the
-     * corner search misses about one in fifty clean codes, whose data holds a run that looks like a corner.
+     * corner search misses a few in a hundred clean codes, whose data holds a run that looks like a corner.
      */
     static String shownCode(ImageView image) {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
